@@ -1,0 +1,5 @@
+package cn.com.meldarix.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,19 @@
+package cn.com.meldarix.android.presentation.presenter;
+
+import cn.com.meldarix.android.presentation.view.IView;
+
+/**
+ *MVP模式的范型Presenter
+ */
+public class Presenter<T extends IView> {
+    //接口实现类的对象
+    public T t;
+
+    public T getView(){
+        return t;
+    }
+
+    public void setView(T t){
+        this.t=t;
+    }
+}

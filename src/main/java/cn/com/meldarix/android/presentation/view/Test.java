@@ -1,0 +1,7 @@
+package cn.com.meldarix.android.presentation.view;
+
+/**
+ * Empty class with no members.
+ */
+public class Test {
+}
