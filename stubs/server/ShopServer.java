@@ -50,6 +50,10 @@ public class ShopServer {
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
         ShopServer shop = new ShopServer(new File(args[1]), port);
+        // load what the first answer needs (cipher, JSON, gzip, zip) before the port opens, so that
+        // the first request is answered as soon as the later ones
+        des();
+        frame(0, 0, write(shop.load("home.json")).getBytes(StandardCharsets.UTF_8), shop.zip(new File(shop.data, "detail/1")));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/service/receive", shop::receive);
         server.createContext("/images/", shop::image);
@@ -194,9 +198,13 @@ public class ShopServer {
         if (!Arrays.equals(Arrays.copyOf(bytes, SIGN.length), SIGN)) {
             throw new IOException("no encryption sign");
         }
+        return new String(des().doFinal(bytes, SIGN.length, bytes.length - SIGN.length), StandardCharsets.UTF_8);
+    }
+
+    private static Cipher des() throws Exception {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(SIGN)));
-        return new String(cipher.doFinal(bytes, SIGN.length, bytes.length - SIGN.length), StandardCharsets.UTF_8);
+        return cipher;
     }
 
     // ---- the interfaces ----

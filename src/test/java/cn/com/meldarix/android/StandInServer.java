@@ -1,13 +1,18 @@
 package cn.com.meldarix.android;
 
+import cn.com.meldarix.android.module.network.http.request.HttpRequestEngine;
+import cn.com.meldarix.android.util.VolleyHelper;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
  * Starts the stand-in shop server (stubs/server/ShopServer.java) once for the test JVM, on the
- * port that the build hands over in gsh.server.port, unless one already answers there.
+ * port that the build hands over in gsh.server.port, unless one already answers there; and gives
+ * the calling test a request queue of its own.
  */
 public final class StandInServer {
 
@@ -15,6 +20,7 @@ public final class StandInServer {
     }
 
     public static synchronized void start() {
+        freshQueue();
         int port = Integer.getInteger("gsh.server.port", 18731);
         if (answers(port)) {
             return;
@@ -36,6 +42,24 @@ public final class StandInServer {
                 Thread.sleep(100);
             }
         } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Drops the engine and Volley singletons an earlier test left. Every request goes to one URL,
+     * and Volley holds back a request while one with the same URL is in flight, until that one's
+     * reply is delivered on the main looper; when a test ends first, Robolectric discards the
+     * delivery and that queue would hold every later request forever.
+     */
+    private static void freshQueue() {
+        try {
+            for (Class<?> singleton : new Class<?>[]{HttpRequestEngine.class, VolleyHelper.class}) {
+                Field instance = singleton.getDeclaredField("sInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -47,6 +47,7 @@ public class UmengShareUtils {
         this.shareTitle = shareTitle;
         this.targetUrl = targetUrl;
         mShareBoardBoard = new CustomShareBoard(mActivity);
+        mShareBoardBoard.setShareUtils(this);
         // The QQ credentials must be read before configPlatforms, because addQQQZonePlatform uses
         // them.
         qq_share_id = mActivity.getResources().getString(R.string.qq_app_id);

@@ -5,7 +5,7 @@ public interface HttpServerConfig {
 	/**
 	 * 服务器地址
 	 */
-	String url = "http://client.example:8080/service/receive";
+	String url = System.getProperty("gsh.server.url", "http://client.example:8080/service/receive");
 
 	String GOP_FRESH = "http://pages.example/apph5/p2-6.html";
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,14 +22,16 @@ public class WelcomeActivityTest {
 
     @Test
     public void splashOpensTheMainScreenAfterItsDelayAndFinishes() {
-        WelcomeActivity_ welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
-        ShadowActivity shadow = shadowOf(welcome);
+        ActivityController<WelcomeActivity_> controller = Robolectric.buildActivity(WelcomeActivity_.class);
         long shown = System.currentTimeMillis();
+        WelcomeActivity_ welcome = controller.create().get();
+        ShadowActivity shadow = shadowOf(welcome);
         assertNull(shadow.peekNextStartedActivity());
+        controller.start().resume().visible();
 
         Idle.until(() -> shadow.peekNextStartedActivity() != null);
 
-        assertTrue(System.currentTimeMillis() - shown >= WelcomeActivity.Time - 100);
+        assertTrue(System.currentTimeMillis() - shown >= WelcomeActivity.Time);
         Intent next = shadow.getNextStartedActivity();
         assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

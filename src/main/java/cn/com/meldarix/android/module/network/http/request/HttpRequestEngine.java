@@ -2,6 +2,7 @@ package cn.com.meldarix.android.module.network.http.request;
 
 import android.content.Context;
 
+import cn.com.meldarix.android.module.network.HttpServerConfig;
 import cn.com.meldarix.android.module.network.http.response.HttpBeanResponse;
 import cn.com.meldarix.android.module.network.http.response.HttpHtmlResponse;
 import cn.com.meldarix.android.module.network.http.response.HttpListResponse;
@@ -75,7 +76,7 @@ public class HttpRequestEngine {
         // "ps".
         wrapper.addParameter("pn", pageNo);
         wrapper.addParameter("ps", pageSize);
-        request = new HttpListRequest<SpecialListDto>("http://client.example:8080/service/receive", wrapper, errorListener, responseListener);
+        request = new HttpListRequest<SpecialListDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         // This tells the request which DTO type to build from the reply. Keep it the same as the
         // listener's type argument.
         request.setReflectClass(SpecialListDto.class);
@@ -99,7 +100,7 @@ public class HttpRequestEngine {
         // The device token is the only parameter sent with this request.
         wrapper = new HttpRequestDataWrapper(1002);
         wrapper.addParameter("device_token", deviceToken);
-        request = new HttpBeanRequest<RegisterDeviceDto>("http://client.example:8080/service/receive", wrapper, errorListener, responseListener);
+        request = new HttpBeanRequest<RegisterDeviceDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         request.setReflectClass(RegisterDeviceDto.class);
         mQueue.add(request);
     }
@@ -119,7 +120,7 @@ public class HttpRequestEngine {
         wrapper.addParameter("id", id);
         // HttpHtmlRequest replies with an HttpHtmlResponse, which carries a DetailDto plus the
         // HTML root path and share data.
-        request = new HttpHtmlRequest<DetailDto>("http://client.example:8080/service/receive", wrapper, errorListener, responseListener);
+        request = new HttpHtmlRequest<DetailDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         request.setReflectClass(DetailDto.class);
         mQueue.add(request);
     }
@@ -139,7 +140,7 @@ public class HttpRequestEngine {
         // differs.
         wrapper = new HttpRequestDataWrapper(8001);
         wrapper.addParameter("id", id);
-        request = new HttpHtmlRequest<DetailDto>("http://client.example:8080/service/receive", wrapper, errorListener, responseListener);
+        request = new HttpHtmlRequest<DetailDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         request.setReflectClass(DetailDto.class);
         mQueue.add(request);
     }
@@ -157,7 +158,7 @@ public class HttpRequestEngine {
         HttpRequestDataWrapper wrapper = null;
         // No parameters are added; the wrapper carries only its number.
         wrapper = new HttpRequestDataWrapper(7001);
-        request = new HttpBeanRequest<HomeIndexDto>("http://client.example:8080/service/receive", wrapper, errorListener, responseListener);
+        request = new HttpBeanRequest<HomeIndexDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         request.setReflectClass(HomeIndexDto.class);
         mQueue.add(request);
     }
@@ -179,7 +180,7 @@ public class HttpRequestEngine {
         wrapper = new HttpRequestDataWrapper(2001);
         wrapper.addParameter("pn", pageNo);
         wrapper.addParameter("ps", pageSize);
-        request = new HttpBeanRequest<RecommendAllDto>("http://client.example:8080/service/receive", wrapper, errorListener, responseListener);
+        request = new HttpBeanRequest<RecommendAllDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         request.setReflectClass(RecommendAllDto.class);
         mQueue.add(request);
     }
@@ -198,7 +199,7 @@ public class HttpRequestEngine {
         wrapper = new HttpRequestDataWrapper(5001);
         // The phone string is the only parameter.
         wrapper.addParameter("phone", phone);
-        request = new HttpBeanRequest<DispatchDto>("http://client.example:8080/service/receive", wrapper, errorListener, responseListener);
+        request = new HttpBeanRequest<DispatchDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         request.setReflectClass(DispatchDto.class);
         mQueue.add(request);
     }
@@ -218,7 +219,7 @@ public class HttpRequestEngine {
         // This takes the same single phone parameter as startDispatchRequest, under a different
         // wrapper number.
         wrapper.addParameter("phone", phone);
-        request = new HttpBeanRequest<CartNumDto>("http://client.example:8080/service/receive", wrapper, errorListener, responseListener);
+        request = new HttpBeanRequest<CartNumDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         request.setReflectClass(CartNumDto.class);
         mQueue.add(request);
     }

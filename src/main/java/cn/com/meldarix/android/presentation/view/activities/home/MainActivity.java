@@ -116,7 +116,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
         mPushAgent = PushAgent.getInstance(this);
         //开启推送
         mPushAgent.onAppStart();
-        mPushAgent.enable();
+        mPushAgent.enable(mRegisterCallback);
 
         // May be empty before push registration completes; it is sent to the server as is.
         String device_token = UmengRegistrar.getRegistrationId(this);

@@ -1,0 +1,58 @@
+package cn.com.meldarix.android.module.log;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import cn.com.meldarix.android.Idle;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoggerTest {
+
+    @After
+    public void tearDown() {
+        Logger.DEVELOPMENT_MODE = false;
+    }
+
+    private static String read(File file) {
+        try {
+            return file.isFile() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void developmentModeLinesGoToLogcatAndTodaysLogFile() {
+        File log = new File(RuntimeEnvironment.getApplication().getCacheDir(),
+                "logs/log-" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log");
+        Logger.i("LoggerTest", "line while off");
+        Logger.DEVELOPMENT_MODE = true;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Logger.w("LoggerTest", "line while unmounted");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Logger.i("LoggerTest", "stock arrived");
+
+        Idle.until(() -> read(log).contains("stock arrived"));
+        // the line names level, calling class and method; the earlier lines never got there
+        assertTrue(read(log).contains(" INFO " + LoggerTest.class.getName()
+                + " - developmentModeLinesGoToLogcatAndTodaysLogFilestock arrived"));
+        assertFalse(read(log).contains("while unmounted") || read(log).contains("while off"));
+        assertTrue(ShadowLog.getLogsForTag("GSH-LOGGER").stream().anyMatch(item -> item.msg.equals("LoggerTest - line while unmounted")));
+        assertFalse(ShadowLog.getLogsForTag("GSH-LOGGER").stream().anyMatch(item -> item.msg.equals("LoggerTest - line while off")));
+    }
+}

@@ -1,0 +1,220 @@
+package cn.com.meldarix.android.presentation.view.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import cn.com.meldarix.android.Idle;
+import cn.com.meldarix.android.StandInServer;
+import cn.com.meldarix.android.presentation.view.activities.DetailedWebActivity_;
+import cn.com.meldarix.android.presentation.view.activities.home.MainActivity;
+import cn.com.meldarix.android.presentation.view.activities.home.MainActivity_;
+import cn.com.meldarix.android.presentation.view.activities.search.SearchActivity_;
+import cn.com.meldarix.android.presentation.view.activities.special.SpecialDetailActivity_;
+import cn.com.meldarix.android.presentation.view.widgets.imageview.HexagonImageView;
+import cn.com.meldarix.android.util.PreferencesUtils;
+import cn.com.meldarix.android.util.VolleyHelper;
+
+import com.android.volley.Request;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeMainFragmentTest {
+
+    private static final String PAGES = "http://pages.example/apph5/";
+
+    private Application app;
+    private ActivityController<MainActivity_> controller;
+    private HomeMainFragment home;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** A reply left undelivered would keep Volley holding back every later request to the server url. */
+    @After
+    public void deliverPendingReplies() {
+        Set<Request<?>> current = ReflectionHelpers.getField(
+                VolleyHelper.getInstance(app).getRequestQueue(), "mCurrentRequests");
+        Idle.until(() -> {
+            synchronized (current) {
+                return current.stream().noneMatch(request -> request.getUrl().endsWith("/service/receive"));
+            }
+        });
+    }
+
+    private void startHome() {
+        controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        List<Fragment> fragments = ReflectionHelpers.getField(controller.get(), "mFragments");
+        home = (HomeMainFragment) fragments.get(0);
+    }
+
+    private void loaded(int rows) {
+        Idle.until(() -> home.viewFlow.getAdapter() != null && home.mainRecommendedListView.getChildCount() == rows
+                && !home.mPullRefreshScrollView.isRefreshing());
+    }
+
+    /** Pulls as the user does: the view refreshes and its listener hands the pull to the presenter. */
+    private void pull(boolean up) {
+        PullToRefreshBase.OnRefreshListener2<ScrollView> listener =
+                ReflectionHelpers.getField(home.mPullRefreshScrollView, "mOnRefreshListener2");
+        home.mPullRefreshScrollView.setRefreshing(false);
+        if (up) {
+            listener.onPullUpToRefresh(home.mPullRefreshScrollView);
+        } else {
+            listener.onPullDownToRefresh(home.mPullRefreshScrollView);
+        }
+    }
+
+    private void assertStarted(Class<?> screen, String key, Object value) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        if (key != null) {
+            assertEquals(value, intent.getExtras().get(key));
+        }
+    }
+
+    @Test
+    public void indexFillsTheHomePageAndPullsLoadTheRecommendationPages() {
+        startHome();
+        loaded(10);
+        assertEquals(View.VISIBLE, home.indic.getVisibility());
+        assertTrue(home.viewFlow.getSelectedView() != null);
+        // four articles give three hexagons; one dynamic1 and two dynamic2 rows
+        assertEquals(3, home.mainSpecialLinearLayout.getChildCount());
+        assertTrue(home.mainSpecialLinearLayout.getChildAt(2) instanceof HexagonImageView);
+        assertEquals(3, home.mainReservedLinearLayout.getChildCount());
+
+        // 21 recommendations in pages of 10
+        pull(true);
+        loaded(20);
+        pull(true);
+        loaded(21);
+        pull(true);
+        assertFalse(home.mPullRefreshScrollView.isRefreshing());
+        assertEquals(21, home.mainRecommendedListView.getChildCount());
+        pull(false);
+        Idle.until(() -> home.mainRecommendedListView.getChildCount() == 10);
+    }
+
+    @Test
+    public void homeTapsStartTheScreensTheirLinksName() {
+        startHome();
+        loaded(10);
+        // the banner starts at 1000, the second focus entry (type 2, a link)
+        home.viewFlow.getSelectedView().performClick();
+        assertStarted(DetailedWebActivity_.class, "url", PAGES + "p2-6.html");
+        // the auto flow moves on to the third entry (type 1, artid 2) after 3 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        home.viewFlow.getSelectedView().performClick();
+        Intent focus = shadowOf(app).getNextStartedActivity();
+        assertEquals(SpecialDetailActivity_.class.getName(), focus.getComponent().getClassName());
+        assertEquals("2", focus.getStringExtra("id"));
+        assertEquals(0, focus.getIntExtra("which", -1));
+        assertTrue(focus.getStringExtra("imageUrl").endsWith("/images/focus.png"));
+
+        home.mainSpecialLinearLayout.getChildAt(0).performClick();
+        assertStarted(SpecialDetailActivity_.class, "id", "1");
+        home.mainReservedLinearLayout.getChildAt(0).performClick(); // um://article?artid=2
+        assertStarted(SpecialDetailActivity_.class, "id", "2");
+        home.mainReservedLinearLayout.getChildAt(1).performClick();
+        assertStarted(DetailedWebActivity_.class, "url", PAGES + "p9.html");
+        home.mainRecommendedListView.getChildAt(0).performClick();
+        assertStarted(DetailedWebActivity_.class, "url", PAGES + "goods-1.html");
+        home.mainRecommendedListView.getChildAt(1).performClick(); // a plain id
+        assertStarted(SpecialDetailActivity_.class, "which", 1);
+        home.mainHomeDeliveryTextView.performClick();
+        assertStarted(DetailedWebActivity_.class, "url", "http://portal.example/g1.shtml");
+        home.mainFreshCourierTextView.performClick();
+        assertStarted(DetailedWebActivity_.class, "url", PAGES + "p2-6.html");
+        home.mainHomeSearchEditText.performClick();
+        assertStarted(SearchActivity_.class, null, null);
+    }
+
+    @Test
+    public void aLoggedInMemberSeesTheDispatchBadgeAndCartCountUntilLoggedOut() {
+        PreferencesUtils.putBoolean(app, "is_login", true);
+        PreferencesUtils.putString(app, "MEMBER_PHONE", "13800000001");
+        startHome();
+        View badge = ((ViewGroup) home.mainHomeDeliveryTextView.getParent()).getChildAt(1);
+        View cart = MainActivity.footer.getChildAt(3);
+        Idle.until(() -> badge.getVisibility() == View.VISIBLE
+                && (int) ReflectionHelpers.getField(cart, "num") == 3);
+
+        PreferencesUtils.putBoolean(app, "is_login", false);
+        controller.pause().resume();
+        assertEquals(View.GONE, badge.getVisibility());
+        assertEquals(0, (int) ReflectionHelpers.getField(cart, "num"));
+    }
+
+    @Test
+    public void aFailedIndexShowsTheToastAndEndsTheRefresh() throws IOException {
+        // requests go through a proxy that answers 503, as a failing shop server would
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Connection", "close"); // none is kept for later requests
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
+        ProxySelector normal = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, failing.getAddress()));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            startHome();
+            Idle.until(() -> "网络出错请重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.INVISIBLE, home.indic.getVisibility());
+            assertNull(home.viewFlow.getAdapter());
+
+            pull(false);
+            Idle.until(() -> !home.mPullRefreshScrollView.isRefreshing());
+            assertEquals(2, ShadowToast.shownToastCount());
+        } finally {
+            ProxySelector.setDefault(normal);
+            failing.stop(0);
+        }
+    }
+}

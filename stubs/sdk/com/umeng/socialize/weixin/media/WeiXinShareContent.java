@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Umeng social (share) SDK. The real SDK hands shares to the platform apps and
+ * their servers, which are not reachable here; this one keeps what the app sets and answers a
+ * share at once, with no network.
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+
+    public WeiXinShareContent() {
+        super(SHARE_MEDIA.WEIXIN);
+    }
+}
