@@ -23,24 +23,13 @@ import cn.com.meldarix.android.presentation.view.activities.search.SearchActivit
 import cn.com.meldarix.android.presentation.view.activities.special.SpecialDetailActivity_;
 import cn.com.meldarix.android.presentation.view.widgets.imageview.HexagonImageView;
 import cn.com.meldarix.android.util.PreferencesUtils;
-import cn.com.meldarix.android.util.VolleyHelper;
 
-import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,18 +53,6 @@ public class HomeMainFragmentTest {
     public void setUp() {
         StandInServer.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    /** A reply left undelivered would keep Volley holding back every later request to the server url. */
-    @After
-    public void deliverPendingReplies() {
-        Set<Request<?>> current = ReflectionHelpers.getField(
-                VolleyHelper.getInstance(app).getRequestQueue(), "mCurrentRequests");
-        Idle.until(() -> {
-            synchronized (current) {
-                return current.stream().noneMatch(request -> request.getUrl().endsWith("/service/receive"));
-            }
-        });
     }
 
     private void startHome() {
@@ -184,26 +161,7 @@ public class HomeMainFragmentTest {
 
     @Test
     public void aFailedIndexShowsTheToastAndEndsTheRefresh() throws IOException {
-        // requests go through a proxy that answers 503, as a failing shop server would
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.getResponseHeaders().set("Connection", "close"); // none is kept for later requests
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-        failing.start();
-        ProxySelector normal = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, failing.getAddress()));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
+        StandInServer.whileNetworkDown(() -> {
             startHome();
             Idle.until(() -> "网络出错请重试".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.INVISIBLE, home.indic.getVisibility());
@@ -212,9 +170,6 @@ public class HomeMainFragmentTest {
             pull(false);
             Idle.until(() -> !home.mPullRefreshScrollView.isRefreshing());
             assertEquals(2, ShadowToast.shownToastCount());
-        } finally {
-            ProxySelector.setDefault(normal);
-            failing.stop(0);
-        }
+        });
     }
 }

@@ -22,15 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,15 +57,11 @@ public class SpecialMainFragmentTest {
         assertEquals("专题1 时令鲜果", ((TextView) list.getChildAt(1).findViewById(R.id.specialListTitle)).getText());
 
         // page 2 fails on the way (the network is down), the list gives way to noNetworkLayout
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(unreachable());
-        try {
+        StandInServer.whileNetworkDown(() -> {
             pull(true);
             Idle.until(() -> noNetworkLayout.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, pullToRefresh.getVisibility());
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
+        });
         // the retry asks for page 2 again and appends it
         activity.findViewById(R.id.retry_request_button).performClick();
         Idle.until(() -> rows() == 20);
@@ -124,24 +112,5 @@ public class SpecialMainFragmentTest {
         }
         // the header or footer springs into place before the refresh listener hears of the pull
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Sends every connection through a proxy on a closed local port. */
-    private static ProxySelector unreachable() throws IOException {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        final Proxy dead = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort));
-        return new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(dead);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        };
     }
 }

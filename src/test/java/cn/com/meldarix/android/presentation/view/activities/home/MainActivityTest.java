@@ -12,20 +12,14 @@ import cn.com.meldarix.android.Idle;
 import cn.com.meldarix.android.StandInServer;
 import cn.com.meldarix.android.presentation.presenter.home.HomePresenterImpl;
 import cn.com.meldarix.android.presentation.view.activities.DetailedWebActivity_;
-import cn.com.meldarix.android.util.VolleyHelper;
 
-import com.android.volley.Request;
 
-import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -39,18 +33,6 @@ public class MainActivityTest {
         HomePresenterImpl.fenlei = HomePresenterImpl.gouwuche = HomePresenterImpl.huiyuanzhongxin = null;
         activity = Robolectric.setupActivity(MainActivity_.class);
         Idle.until(() -> HomePresenterImpl.huiyuanzhongxin != null);
-    }
-
-    /** A reply left undelivered would keep Volley holding back every later request to the server url. */
-    @After
-    public void deliverPendingReplies() {
-        Set<Request<?>> current = ReflectionHelpers.getField(
-                VolleyHelper.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue(), "mCurrentRequests");
-        Idle.until(() -> {
-            synchronized (current) {
-                return current.stream().noneMatch(request -> request.getUrl().endsWith("/service/receive"));
-            }
-        });
     }
 
     @Test
