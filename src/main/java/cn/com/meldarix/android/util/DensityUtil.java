@@ -2,13 +2,14 @@ package cn.com.meldarix.android.util;
 
 import android.content.Context;
 
+import cn.com.meldarix.android.presentation.view.widgets.Util;
+
 public class DensityUtil {
 
     /**
-     * Converts dp to px with the screen density, rounded to the nearest pixel.
+     * Converts dp to px with the screen density, as the widgets' Util does.
      */
-    public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+    public static int dip2px(Context context, int dpValue) {
+        return Util.dpToPx(context.getResources(), dpValue);
     }
 }
