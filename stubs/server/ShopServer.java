@@ -53,7 +53,9 @@ public class ShopServer {
         // load what the first answer needs (cipher, JSON, gzip, zip) before the port opens, so that
         // the first request is answered as soon as the later ones
         des();
-        frame(0, 0, write(shop.load("home.json")).getBytes(StandardCharsets.UTF_8), shop.zip(new File(shop.data, "detail/1")));
+        File[] details = new File(shop.data, "detail").listFiles(File::isDirectory);
+        frame(0, 0, write(shop.load("home.json")).getBytes(StandardCharsets.UTF_8),
+                details == null || details.length == 0 ? new byte[0] : shop.zip(details[0]));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/service/receive", shop::receive);
         server.createContext("/images/", shop::image);

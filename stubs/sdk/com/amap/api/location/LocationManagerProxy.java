@@ -11,7 +11,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class LocationManagerProxy {
@@ -34,18 +33,12 @@ public class LocationManagerProxy {
     }
 
     /**
-     * "lbs" asks Android's network provider, or any enabled provider while that one is off.
+     * "lbs" asks Android's network provider.
      * Android takes no negative minTime, so a negative one asks for every fix.
      */
     public void requestLocationData(String provider, long minTime, float minDistance,
                                     final AMapLocationListener listener) {
         String androidProvider = LBS.equals(provider) ? LocationManager.NETWORK_PROVIDER : provider;
-        if (!mLocationManager.isProviderEnabled(androidProvider)) {
-            List<String> enabled = mLocationManager.getProviders(true);
-            if (!enabled.isEmpty()) {
-                androidProvider = enabled.get(0);
-            }
-        }
         LocationListener updates = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {

@@ -96,7 +96,7 @@ public final class Logger {
 				Log.e(TAG, formatMsg(tag, msg));
 				break;
 			}
-			writeLog(type, msg);
+			writeLog(type, msg + "\n");
 		}
 	}
 

@@ -1,5 +1,6 @@
 package cn.com.meldarix.android.module.log;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -46,11 +47,16 @@ public class LoggerTest {
         Logger.w("LoggerTest", "line while unmounted");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Logger.i("LoggerTest", "stock arrived");
+        Logger.w("LoggerTest", "stock low");
 
-        Idle.until(() -> read(log).contains("stock arrived"));
-        // the line names level, calling class and method; the earlier lines never got there
-        assertTrue(read(log).contains(" INFO " + LoggerTest.class.getName()
+        Idle.until(() -> read(log).contains("stock low"));
+        // a line an entry, naming level, calling class and method; the earlier lines never got there
+        String[] lines = read(log).split("\n");
+        assertEquals(2, lines.length);
+        assertTrue(lines[0].endsWith(" INFO " + LoggerTest.class.getName()
                 + " - developmentModeLinesGoToLogcatAndTodaysLogFilestock arrived"));
+        assertTrue(lines[1].endsWith(" WARN " + LoggerTest.class.getName()
+                + " - developmentModeLinesGoToLogcatAndTodaysLogFilestock low"));
         assertFalse(read(log).contains("while unmounted") || read(log).contains("while off"));
         assertTrue(ShadowLog.getLogsForTag("GSH-LOGGER").stream().anyMatch(item -> item.msg.equals("LoggerTest - line while unmounted")));
         assertFalse(ShadowLog.getLogsForTag("GSH-LOGGER").stream().anyMatch(item -> item.msg.equals("LoggerTest - line while off")));

@@ -27,11 +27,11 @@ public class ViewFlow extends AdapterView<Adapter> {
     private int mCurrentPosition;
     private int mSideBuffer;
     private FlowIndicator mIndicator;
-    private ViewPager mViewPager;
     private long mTimeSpan;
     private Handler mHandler = new Handler();
     private int mTouchSlop;
     private float mDownX;
+    private float mDownY;
     private boolean mDragging;
 
     private Runnable mAutoFlow = new Runnable() {
@@ -103,11 +103,10 @@ public class ViewFlow extends AdapterView<Adapter> {
     }
 
     /**
-     * The pager holding this view; it is kept from taking the swipes made on this view. May be
-     * null.
+     * The pager holding this view, or null. It needs no reference: like every other parent, it is
+     * kept from taking this view's swipes through the parent chain.
      */
     public void setViewPager(ViewPager viewPager) {
-        mViewPager = viewPager;
     }
 
     public void setTimeSpan(long timeSpan) {
@@ -147,47 +146,54 @@ public class ViewFlow extends AdapterView<Adapter> {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDragging = false;
-                disallowPager(true);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                mDragging = Math.abs(ev.getX() - mDownX) > mTouchSlop;
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                disallowPager(false);
-                break;
-        }
+        follow(ev);
         return mDragging;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                disallowPager(true);
-                break;
-            case MotionEvent.ACTION_UP:
-                float dx = ev.getX() - mDownX;
-                if (Math.abs(dx) > mTouchSlop) {
-                    setSelection(dx < 0 ? mCurrentPosition + 1 : mCurrentPosition - 1);
-                }
-                // fall through
-            case MotionEvent.ACTION_CANCEL:
-                mDragging = false;
-                disallowPager(false);
-                break;
+        follow(ev);
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
+            float dx = ev.getX() - mDownX;
+            if (Math.abs(dx) > mTouchSlop) {
+                setSelection(dx < 0 ? mCurrentPosition + 1 : mCurrentPosition - 1);
+            }
         }
         return true;
     }
 
-    private void disallowPager(boolean disallow) {
-        if (mViewPager != null) {
-            mViewPager.requestDisallowInterceptTouchEvent(disallow);
+    /**
+     * From the down on, every parent (the pager among them) is kept from taking the touches; a
+     * move that goes more up or down than sideways is given back to them, to scroll with.
+     */
+    private void follow(MotionEvent ev) {
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownX = ev.getX();
+                mDownY = ev.getY();
+                mDragging = false;
+                disallowParents(true);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dx = Math.abs(ev.getX() - mDownX);
+                float dy = Math.abs(ev.getY() - mDownY);
+                if (dy > mTouchSlop && dy > dx) {
+                    disallowParents(false);
+                } else {
+                    mDragging = dx > mTouchSlop;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mDragging = false;
+                disallowParents(false);
+                break;
+        }
+    }
+
+    private void disallowParents(boolean disallow) {
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(disallow);
         }
     }
 }

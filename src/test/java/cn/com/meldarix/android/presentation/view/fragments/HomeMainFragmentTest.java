@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import cn.com.meldarix.android.Idle;
+import cn.com.meldarix.android.R;
 import cn.com.meldarix.android.StandInServer;
 import cn.com.meldarix.android.presentation.view.activities.DetailedWebActivity_;
 import cn.com.meldarix.android.presentation.view.activities.home.MainActivity;
@@ -141,6 +145,50 @@ public class HomeMainFragmentTest {
         assertStarted(DetailedWebActivity_.class, "url", PAGES + "p2-6.html");
         home.mainHomeSearchEditText.performClick();
         assertStarted(SearchActivity_.class, null, null);
+    }
+
+    @Test
+    public void aDragOnTheBannerMovesTheBannerAndADragElsewhereTurnsThePager() {
+        startHome();
+        loaded(10);
+        ViewPager body = controller.get().findViewById(R.id.main_body);
+        // sideways on the banner: its next entry (the third, artid 2), and the pager stays home
+        dragLeft(home.viewFlow);
+        assertEquals(0, body.getCurrentItem());
+        home.viewFlow.getSelectedView().performClick();
+        assertStarted(SpecialDetailActivity_.class, "id", "2");
+        // upwards on the banner: the page scrolls, and the banner stays
+        drag(home.viewFlow, 0, -15);
+        assertTrue(home.mPullRefreshScrollView.getRefreshableView().getScrollY() > 0);
+        home.viewFlow.getSelectedView().performClick();
+        assertStarted(SpecialDetailActivity_.class, "id", "2");
+        // sideways elsewhere on the page, once it has stopped and is back at its top: the pager turns to 分类
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.mPullRefreshScrollView.getRefreshableView().scrollTo(0, 0);
+        dragLeft(home.mainHomeSearchEditText);
+        assertEquals(1, body.getCurrentItem());
+    }
+
+    /** Drags a finger across the window through 8 moves of (dx, dy), from the view's middle at the right edge. */
+    private void drag(View view, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = home.getActivity().getWindow().getDecorView();
+        float x = window.getWidth() - 10f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            x += dx;
+            y += dy;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void dragLeft(View view) {
+        drag(view, -home.getActivity().getWindow().getDecorView().getWidth() / 10f, 0);
     }
 
     @Test

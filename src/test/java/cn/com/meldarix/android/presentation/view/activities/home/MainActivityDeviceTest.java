@@ -17,7 +17,9 @@ import cn.com.meldarix.android.module.network.http.request.HttpRequestDataWrappe
 import cn.com.meldarix.android.module.network.http.request.HttpRequestEngine;
 import cn.com.meldarix.android.module.network.http.request.RequestFrame;
 import cn.com.meldarix.android.module.network.http.response.HttpBeanResponse;
+import cn.com.meldarix.android.presentation.model.dto.LbsInfo;
 import cn.com.meldarix.android.presentation.model.dto.RegisterDeviceDto;
+import cn.com.meldarix.android.presentation.view.GshSession;
 
 import com.umeng.message.UmengRegistrar;
 
@@ -83,23 +85,32 @@ public class MainActivityDeviceTest {
     }
 
     @Test
-    public void aFixReachesTheCommonParametersOfTheNextRequest() throws Exception {
+    public void networkFixesReachTheSessionAndTheCommonParametersOfTheNextRequest() throws Exception {
         LocationManager locationManager = app.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ActivityController<MainActivity_> main = Robolectric.buildActivity(MainActivity_.class).setup();
+        // "lbs" with GPS off asks the network provider alone, even while it is off
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locationManager).simulateLocation(fix(31.2304, 121.4737));
+        shadowOf(locationManager).simulateLocation(fix(30.5928, 114.3055));
         shadowOf(Looper.getMainLooper()).idle();
+        LbsInfo session = GshSession.getInstence(app).getLbsInfo();
+        assertEquals(30.5928, session.lat, 1e-9);
+        assertEquals(114.3055, session.lon, 1e-9);
         JSONObject common = new JSONObject(RequestFrame.read(new HttpRequestDataWrapper(7001).generateRequestData()).common);
-        assertEquals(31.2304f, (float) common.getDouble("CP_LAT"), 0f);
-        assertEquals(121.4737f, (float) common.getDouble("CP_LON"), 0f);
+        assertEquals(30.5928f, (float) common.getDouble("CP_LAT"), 0f);
+        assertEquals(114.3055f, (float) common.getDouble("CP_LON"), 0f);
 
         // once paused, MainActivity has stopped asking for fixes
         main.pause();
         shadowOf(locationManager).simulateLocation(fix(22.5431, 114.0579));
         shadowOf(Looper.getMainLooper()).idle();
         common = new JSONObject(RequestFrame.read(new HttpRequestDataWrapper(7001).generateRequestData()).common);
-        assertEquals(31.2304f, (float) common.getDouble("CP_LAT"), 0f);
+        assertEquals(30.5928f, (float) common.getDouble("CP_LAT"), 0f);
     }
 
     private static Location fix(double latitude, double longitude) {
