@@ -17,7 +17,6 @@ public class JazzyViewPager extends ViewPager {
         Standard
     }
 
-    private TransitionEffect mEffect = TransitionEffect.Standard;
     private boolean mFadeEnabled;
     private HashMap<Integer, Object> mObjs = new HashMap<Integer, Object>();
 
@@ -25,8 +24,10 @@ public class JazzyViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    /**
+     * Standard, the one effect, is the plain pager's move, so there is nothing to keep.
+     */
     public void setTransitionEffect(TransitionEffect effect) {
-        mEffect = effect;
     }
 
     public void setFadeEnabled(boolean enabled) {

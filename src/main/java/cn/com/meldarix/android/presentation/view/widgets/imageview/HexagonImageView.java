@@ -8,7 +8,7 @@ import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * A network image drawn inside a hexagon with corners at the top and bottom, fitted to the
- * padded area. Clipping to a path needs a software layer on older devices.
+ * padded area.
  */
 public class HexagonImageView extends NetworkImageView {
 
