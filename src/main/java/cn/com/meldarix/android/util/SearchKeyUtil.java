@@ -120,7 +120,7 @@ public class SearchKeyUtil {
 		boolean isExisth = false;
 		String[] strings = getSearchKeyArray();
 		if(strings==null||strings.length==0){
-			return true;
+			return false;
 		}
 		for (String string:strings) {
 			if(key.equals(string)){

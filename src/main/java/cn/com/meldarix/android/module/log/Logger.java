@@ -145,7 +145,7 @@ public final class Logger {
 				StringBuilder sb = new StringBuilder();
 				sb.append(getDateFormat(DateFormater.SS.getValue())).append(logMap.get(type))
 						.append(element.getClassName()).append(" - ")
-						.append(element.getMethodName()).append(msg);
+						.append(element.getMethodName()).append(" - ").append(msg);
 
 				String fileName = LOG_FILE_PREFIX + "-"
 						+ getDateFormat(DateFormater.DD.getValue())
@@ -157,7 +157,7 @@ public final class Logger {
 				recordLog(new File(logDir, LOG_ROOT_PATH), fileName,
 						sb.toString(), true);
 			} catch (Exception e) {
-				e("Logger: ", e.getMessage());
+				Log.e(TAG, "Logger: " + e.getMessage());
 			}
 		}
 
@@ -192,7 +192,7 @@ public final class Logger {
 				write(saveFile, msg, pAppend);
 			}
 		} catch (IOException e) {
-			recordLog(logDir, pFileName, msg, pAppend);
+			Log.e(TAG, "create fail!!!", e);
 		}
 	}
 
@@ -215,7 +215,7 @@ public final class Logger {
 					try {
 						fos.write(msg.getBytes());
 					} catch (IOException e) {
-						e(TAG, "write fail!!!", e);
+						Log.e(TAG, "write fail!!!", e);
 					} finally {
 						if (fos != null) {
 							try {
@@ -226,7 +226,7 @@ public final class Logger {
 						}
 					}
 				} catch (FileNotFoundException e) {
-					e(TAG, "write fail!!!", e);
+					Log.e(TAG, "write fail!!!", e);
 				}
 
 				return null;

@@ -54,11 +54,34 @@ public class LoggerTest {
         String[] lines = read(log).split("\n");
         assertEquals(2, lines.length);
         assertTrue(lines[0].endsWith(" INFO " + LoggerTest.class.getName()
-                + " - developmentModeLinesGoToLogcatAndTodaysLogFilestock arrived"));
+                + " - developmentModeLinesGoToLogcatAndTodaysLogFile - stock arrived"));
         assertTrue(lines[1].endsWith(" WARN " + LoggerTest.class.getName()
-                + " - developmentModeLinesGoToLogcatAndTodaysLogFilestock low"));
+                + " - developmentModeLinesGoToLogcatAndTodaysLogFile - stock low"));
         assertFalse(read(log).contains("while unmounted") || read(log).contains("while off"));
         assertTrue(ShadowLog.getLogsForTag("GSH-LOGGER").stream().anyMatch(item -> item.msg.equals("LoggerTest - line while unmounted")));
         assertFalse(ShadowLog.getLogsForTag("GSH-LOGGER").stream().anyMatch(item -> item.msg.equals("LoggerTest - line while off")));
+    }
+
+    @Test
+    public void aLogFileThatCannotBeWrittenCostsOneLogcatLineAndNoCrash() throws Exception {
+        Logger.DEVELOPMENT_MODE = true;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File logs = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logs");
+        // a file where the log folder belongs: the log file cannot be made
+        assertTrue(logs.createNewFile());
+        Logger.i("LoggerTest", "no folder");
+        assertTrue(ShadowLog.getLogsForTag("GSH-LOGGER").stream().anyMatch(item -> item.msg.equals("LoggerTest - no folder")));
+
+        // a folder where the day's log file belongs: the write fails once, and says so once
+        assertTrue(logs.delete());
+        assertTrue(new File(logs, "log-" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log").mkdirs());
+        Logger.w("LoggerTest", "file is a folder");
+        Idle.until(() -> writeFailures() > 0);
+        Thread.sleep(300);
+        assertEquals(1, writeFailures());
+    }
+
+    private static long writeFailures() {
+        return ShadowLog.getLogsForTag("GSH-LOGGER").stream().filter(item -> item.msg.contains("write fail")).count();
     }
 }

@@ -1,6 +1,11 @@
 package cn.com.meldarix.android.presentation.model.dto;
 
-public class FileDescription {
+import java.io.Serializable;
+
+public class FileDescription implements Serializable {
+
+    private static final long serialVersionUID = -8200412627676733498L;
+
     public String name;
 
     /**

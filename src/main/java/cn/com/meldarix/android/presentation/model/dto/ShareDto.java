@@ -1,6 +1,11 @@
 package cn.com.meldarix.android.presentation.model.dto;
 
-public class ShareDto {
+import java.io.Serializable;
+
+public class ShareDto implements Serializable {
+
+    private static final long serialVersionUID = -821547322684849486L;
+
     /**
      * These are plain share fields that stay null until set.
      */

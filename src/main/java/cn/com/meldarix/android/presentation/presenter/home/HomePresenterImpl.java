@@ -188,7 +188,7 @@ public class HomePresenterImpl implements HomePresenter {
     public static HashMap<String, String> parseUrlContent(String url, HashMap<String, String> map) {
         String[] split = url.substring(url.indexOf("?") + 1).split("&");
         for (String str : split) {
-            String[] split2 = str.split("=");
+            String[] split2 = str.split("=", -1);
             if (map.containsKey(split2[0])) {
                 map.put(split2[0], split2[1]);
             }
@@ -210,7 +210,7 @@ public class HomePresenterImpl implements HomePresenter {
                 }
             }
             //普通的h5链接
-            else if (id.startsWith("http://")) {
+            else if (id.startsWith("http://") || id.startsWith("https://")) {
                 DetailedWebActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).url(id).start();
             } else {
                 SpecialDetailActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).id(id).which(1).start();

@@ -2,6 +2,7 @@ package cn.com.meldarix.android.presentation.presenter.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -67,7 +68,7 @@ public class SearchListImpl implements SearchPresenter {
         // 记录搜索历史
         SearchKeyUtil.addSearchKey(name);
 
-        final String url = "http://store.example/APPH5/HY4-2.html?storeid=STORE_ID&mykey=" + name;
+        final String url = "http://store.example/APPH5/HY4-2.html?storeid=STORE_ID&mykey=" + Uri.encode(name);
         Logger.e(SEARCH_KEY, "url = " + url);
 
         // 跳转到商城

@@ -115,6 +115,8 @@ public class SpecialMainFragment extends BaseFragment implements SpecialListView
 		presenter = new HomePresenterImpl(getActivity().getApplicationContext(), null);
 		setListeners();
 		requestType = REQUEST_TYPE_NORMAL;
+		// A recreated view reloads from page 1, as the normal load replaces the whole list.
+		pn = 1;
 		mPresenter.onRequestList(pn, ps);
 		// The dialog cannot be cancelled, so it stays until a success or error callback dismisses
 		// it.
@@ -137,8 +139,8 @@ public class SpecialMainFragment extends BaseFragment implements SpecialListView
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				requestType = REQUEST_TYPE_UP_PULL;
-				// pn moves forward before the request. onRequestListError moves it back if the
-				// request fails.
+				// pn moves forward before the request. onRequestListError, or an unsuccessful
+				// reply, moves it back.
 				pn++;
 				mPresenter.onRequestList(pn, ps);
 				dialog.show();
@@ -198,7 +200,7 @@ public class SpecialMainFragment extends BaseFragment implements SpecialListView
 	@Override
 	public void onRequestListSuccess(HttpListResponse<SpecialListDto> response) {
 		// The dialog is dismissed before the success check. On an unsuccessful response the list,
-		// mode and visibility stay as they were.
+		// mode and visibility stay as they were; the refresh ends and a pull-up's page is rolled back.
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
@@ -233,6 +235,10 @@ public class SpecialMainFragment extends BaseFragment implements SpecialListView
 			mPullToRefreshListView.setVisibility(View.VISIBLE);
 		} else {
 			Log.e("----", response.getMessage());
+			if (requestType == REQUEST_TYPE_UP_PULL) {
+				pn--;
+			}
+			mPullToRefreshListView.onRefreshComplete();
 		}
 	}
 

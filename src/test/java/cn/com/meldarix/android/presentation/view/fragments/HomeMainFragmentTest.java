@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import cn.com.meldarix.android.Idle;
 import cn.com.meldarix.android.R;
 import cn.com.meldarix.android.StandInServer;
+import cn.com.meldarix.android.presentation.presenter.home.HomePresenterImpl;
 import cn.com.meldarix.android.presentation.view.activities.DetailedWebActivity_;
 import cn.com.meldarix.android.presentation.view.activities.home.MainActivity;
 import cn.com.meldarix.android.presentation.view.activities.home.MainActivity_;
@@ -133,6 +134,8 @@ public class HomeMainFragmentTest {
         assertStarted(SpecialDetailActivity_.class, "id", "1");
         home.mainReservedLinearLayout.getChildAt(0).performClick(); // um://article?artid=2
         assertStarted(SpecialDetailActivity_.class, "id", "2");
+        new HomePresenterImpl(app, home).onIntentAction("um://article?artid=");
+        assertStarted(SpecialDetailActivity_.class, "id", "");
         home.mainReservedLinearLayout.getChildAt(1).performClick();
         assertStarted(DetailedWebActivity_.class, "url", PAGES + "p9.html");
         home.mainRecommendedListView.getChildAt(0).performClick();

@@ -1,6 +1,7 @@
 package cn.com.meldarix.android.presentation.view.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import android.widget.TextView;
 import cn.com.meldarix.android.Idle;
 import cn.com.meldarix.android.R;
 import cn.com.meldarix.android.StandInServer;
+import cn.com.meldarix.android.module.network.http.response.HttpListResponse;
+import cn.com.meldarix.android.presentation.model.dto.SpecialListDto;
 import cn.com.meldarix.android.presentation.view.activities.special.SpecialDetailActivity_;
+import cn.com.meldarix.android.util.VolleyHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SpecialMainFragmentTest {
 
     private FragmentActivity activity;
+    private SpecialMainFragment fragment;
     private PullToRefreshListView pullToRefresh;
     private ListView list;
     private View noNetworkLayout;
@@ -43,7 +48,7 @@ public class SpecialMainFragmentTest {
         StandInServer.start();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, SpecialMainFragment_.builder().build()).commit();
+                .add(android.R.id.content, fragment = SpecialMainFragment_.builder().build()).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
         pullToRefresh = (PullToRefreshListView) activity.findViewById(R.id.specialListView);
         list = pullToRefresh.getRefreshableView();
@@ -77,6 +82,24 @@ public class SpecialMainFragmentTest {
         pull(false);
         Idle.until(() -> rows() == 10);
         assertEquals(Mode.BOTH, pullToRefresh.getMode());
+    }
+
+    @Test
+    public void anUnsuccessfulPageEndsThePullAndTheNextPullAsksForThatPageAgain() {
+        Idle.until(() -> rows() == 10);
+        // the pull's own request gets no answer: only the unsuccessful reply below
+        VolleyHelper.getInstance(activity).getRequestQueue().stop();
+        pull(true);
+        assertTrue(pullToRefresh.isRefreshing());
+        HttpListResponse<SpecialListDto> refused = new HttpListResponse<>();
+        refused.setMessage("busy");
+        fragment.onRequestListSuccess(refused);
+        assertFalse(pullToRefresh.isRefreshing());
+
+        StandInServer.start();
+        pull(true);
+        Idle.until(() -> rows() > 10);
+        assertEquals(20, rows());
     }
 
     @Test

@@ -27,7 +27,7 @@ public class HttpProtocolCommonParams {
     private String CP_PHONENUM;
     private String CP_ACCOUNT;
     private long CP_TIMESTAMP;
-    private static HttpProtocolCommonParams mInstance = null;
+    private static volatile HttpProtocolCommonParams mInstance = null;
 
     public HttpProtocolCommonParams() {
         Application app = GshApplication.getApplication();
@@ -57,7 +57,9 @@ public class HttpProtocolCommonParams {
     public static HttpProtocolCommonParams getInstance() {
         if (mInstance == null) {
             synchronized (HttpProtocolCommonParams.class) {
-                mInstance = new HttpProtocolCommonParams();
+                if (mInstance == null) {
+                    mInstance = new HttpProtocolCommonParams();
+                }
             }
         }
         return mInstance;

@@ -69,7 +69,7 @@ public abstract class HttpRequest<T> extends Request<T> {
             parseSummaryData(bytes);
 
             // 解析业务数据
-            if (dis.available() < 0) {
+            if (dis.available() <= 0) {
                 throw new VolleyError("无业务数据");
             }
             mDes.mBizNo = dis.readByte();// 每一个业务的编号

@@ -144,12 +144,17 @@ public class SearchActivity extends Activity implements SearchView {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			boolean flag = false;
+			// A hardware Enter calls here on key down and again on key up; one press searches once.
 			if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-				doSearch();
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					doSearch();
+				}
 				Logger.d(TAG, "actionId = " + actionId);
 				flag = true;
-			} else if (actionId == 0 && event.getKeyCode() == 66) {
-				doSearch();
+			} else if (actionId == 0 && event != null && event.getKeyCode() == 66) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+					doSearch();
+				}
 				flag = true;
 			}
 			// Returning true consumes the action, so the editor does not handle it further.

@@ -258,6 +258,7 @@ public class SpecialDetailActivity extends Activity implements
 			DetailDto dto = response.getDto();
 			if (dto == null) {
 				Logger.e(TAG, "失败");
+				mHandler.sendEmptyMessage(MESSAGE_FAILED);
 			} else {
 
 				ShareDto shareDto = dto.share;

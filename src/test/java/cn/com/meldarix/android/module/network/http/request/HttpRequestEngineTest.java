@@ -17,6 +17,7 @@ import cn.com.meldarix.android.module.network.http.response.HttpListResponse;
 import cn.com.meldarix.android.module.network.http.response.HttpResponse;
 import cn.com.meldarix.android.module.network.http.response.HttpResponseDes;
 import cn.com.meldarix.android.presentation.model.dto.DetailDto;
+import cn.com.meldarix.android.presentation.model.dto.FileDescription;
 import cn.com.meldarix.android.presentation.model.dto.FocusDto;
 import cn.com.meldarix.android.presentation.model.dto.HomeIndexDto;
 import cn.com.meldarix.android.presentation.model.dto.RegisterDeviceDto;
@@ -27,9 +28,11 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -105,6 +108,7 @@ public class HttpRequestEngineTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void htmlReplyIsUnpackedIntoTheCacheWithItsDetail() throws Exception {
         engine.startSpecialDetailRequest("1", replies::add, replies::add);
         HttpHtmlResponse<DetailDto> response = reply();
@@ -117,6 +121,15 @@ public class HttpRequestEngineTest {
         DetailDto dto = response.getDto();
         assertTrue(new File(root, dto.data.startpage).isFile());
         assertEquals("http://pages.example/apph5/special-1.html", dto.share.share_url);
+
+        // the response and its detail, files included, go through Java serialization whole
+        dto.files = new ArrayList<>(List.of(new FileDescription()));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(response);
+        DetailDto read = ((HttpHtmlResponse<DetailDto>) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject()).getDto();
+        assertEquals(dto.data.startpage, read.data.startpage);
+        assertEquals(dto.share.share_url, read.share.share_url);
+        assertEquals(1, read.files.size());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
@@ -97,7 +98,20 @@ public class SearchActivityTest {
         activity.searchEditText.setText("鲜奶1");
         activity.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(Arrays.asList("鲜奶1", "old"), SearchKeyUtil.getSearchKeyList());
-        assertOpenedStore(activity, "鲜奶1");
+        assertOpenedStore(activity, "%E9%B2%9C%E5%A5%B61");
+    }
+
+    @Test
+    public void anActionWithoutKeyEventIsNoSearchAndHardwareEnterSearchesOnce() {
+        SearchActivity activity = open();
+        activity.searchEditText.setText("milk");
+        activity.searchEditText.onEditorAction(EditorInfo.IME_NULL);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.searchEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.searchEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertOpenedStore(activity, "milk");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -118,6 +132,7 @@ public class SearchActivityTest {
 
     @Test
     public void eleventhKeyDropsTheOldestAndARepeatedKeyMovesToTheFront() {
+        assertFalse(SearchKeyUtil.isExisthInCache("k0"));
         for (int i = 0; i <= 10; i++) {
             SearchKeyUtil.addSearchKey("k" + i);
         }

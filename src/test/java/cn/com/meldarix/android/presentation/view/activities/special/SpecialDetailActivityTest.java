@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,7 +15,10 @@ import android.widget.PopupWindow;
 import cn.com.meldarix.android.Idle;
 import cn.com.meldarix.android.R;
 import cn.com.meldarix.android.StandInServer;
+import cn.com.meldarix.android.module.network.http.response.HttpHtmlResponse;
+import cn.com.meldarix.android.presentation.model.dto.DetailDto;
 import cn.com.meldarix.android.presentation.view.activities.DetailedWebActivity_;
+import cn.com.meldarix.android.util.VolleyHelper;
 
 import java.io.File;
 
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +100,20 @@ public class SpecialDetailActivityTest {
         Idle.until(() -> ShadowToast.shownToastCount() == 2);
         detail.findViewById(R.id.backFailedImage).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aSuccessWithoutDetailEndsTheDialogOnTheFailureLayout() {
+        // the request itself gets no answer: only the empty success below
+        VolleyHelper.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().stop();
+        SpecialDetailActivity_ detail = open("1", SpecialDetailActivity.SPECIAL_DETAIL);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        HttpHtmlResponse<DetailDto> empty = new HttpHtmlResponse<>();
+        empty.setSuccess(true);
+        detail.onRequestListSuccess(empty);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.noNetworkLayout).getVisibility());
     }
 
     private static void touch(View view, int action, float y) {
