@@ -3,6 +3,8 @@ package cn.com.meldarix.android;
 import cn.com.meldarix.android.module.network.http.request.HttpRequestEngine;
 import cn.com.meldarix.android.util.VolleyHelper;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -69,6 +71,14 @@ public final class StandInServer {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Cancels the requests that a test leaves in flight, so that no late reply reaches the screens
+     * of the next test.
+     */
+    public static void cancelRequests() {
+        VolleyHelper.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
     }
 
     /**

@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,11 @@ public class HomeMainFragmentTest {
         if (key != null) {
             assertEquals(value, intent.getExtras().get(key));
         }
+    }
+
+    @After
+    public void cancelRequests() {
+        StandInServer.cancelRequests();
     }
 
     @Test

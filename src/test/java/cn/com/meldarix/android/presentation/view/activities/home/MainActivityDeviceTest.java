@@ -55,6 +55,7 @@ public class MainActivityDeviceTest {
     @After
     public void tearDown() {
         Logger.DEVELOPMENT_MODE = false;
+        StandInServer.cancelRequests();
     }
 
     private static String logged(String tag, String start) {

@@ -13,8 +13,7 @@ import cn.com.meldarix.android.StandInServer;
 import cn.com.meldarix.android.presentation.presenter.home.HomePresenterImpl;
 import cn.com.meldarix.android.presentation.view.activities.DetailedWebActivity_;
 
-
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +32,11 @@ public class MainActivityTest {
         HomePresenterImpl.fenlei = HomePresenterImpl.gouwuche = HomePresenterImpl.huiyuanzhongxin = null;
         activity = Robolectric.setupActivity(MainActivity_.class);
         Idle.until(() -> HomePresenterImpl.huiyuanzhongxin != null);
+    }
+
+    @After
+    public void cancelRequests() {
+        StandInServer.cancelRequests();
     }
 
     @Test
