@@ -50,8 +50,7 @@ public class ProtocolTest extends InstrumentationTestCase {
                         if(specialListResponse.isSuccess()){
                             List<SpecialListDto> list =  specialListResponse.getList();
                             for(SpecialListDto dto : list){
-                                String detail = dto.toString();
-                                Log.d("--------",detail);
+                                Log.d("--------",dto.toString());
                             }
                             specialListResponse.getAdditional();
                         }
@@ -125,17 +124,17 @@ public class ProtocolTest extends InstrumentationTestCase {
                     @Override
                     public void onResponse(HttpHtmlResponse<DetailDto> httpHtmlResponse) {
                         if(httpHtmlResponse.isSuccess()){
-                            DetailDto builder = httpHtmlResponse.getDto();
+                            DetailDto dto = httpHtmlResponse.getDto();
                             // A successful response may still carry no DTO; this is logged and the
                             // latch is released as usual.
-                            if(builder == null){
+                            if(dto == null){
                                 Log.e("Register","失败");
                             }
                             else{
                                 String dir  =  httpHtmlResponse.getHtmlRootPath();
                                 // The start page is resolved under the HTML root, e.g. root "/a"
                                 // and page "index.html" give "/a/index.html".
-                                String path = dir + File.separator +builder.data.startpage;
+                                String path = dir + File.separator +dto.data.startpage;
                                 Log.d("----",path);
                             }
                         }

@@ -175,8 +175,7 @@ public final class Logger {
 			if (logDir != null && !logDir.exists()) {
 				logDir.mkdirs();
 			}
-			File saveFile = new File(new StringBuffer().append(logDir)
-					.append("/").append(pFileName).toString());
+			File saveFile = new File(logDir + "/" + pFileName);
 
 			if (!pAppend && saveFile.exists()) {
 				saveFile.delete();

@@ -115,7 +115,7 @@ public class HomePresenterImpl implements HomePresenter {
 
     @Override
     public void onRquestList(int pn, int ps) {
-        HttpRequestEngine.getInstance(GshApplication.getApplication()).startRecommendGoodsequest("" + pn, "" + ps, new Response.ErrorListener() {
+        HttpRequestEngine.getInstance(GshApplication.getApplication()).startRecommendGoodsRequest("" + pn, "" + ps, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (mPn != 1) {

@@ -64,24 +64,24 @@ public class HttpBeanRequest<T extends BaseDto> extends HttpRequest<HttpBeanResp
             if (des == null) {
                 return Response.error(new VolleyError("协议响应数据为空"));
             } else {
-                byte[] imBody = des.mBizTextData;
+                byte[] body = des.mBizTextData;
 
                 // is or not Gzip
-                if (des.mBizCompressionFlag == 1) {
-                    imBody = IOUtils.unGzip(imBody);
+                if (des.mBizCompressionFlag == HttpRequestDataWrapper.GZIP) {
+                    body = IOUtils.unGzip(body);
                 }
 
-                if (imBody != null) {
-                    String result = new String(imBody, "utf-8").trim();
+                if (body != null) {
+                    String result = new String(body, "utf-8").trim();
 
-                    JSONObject imResult = new JSONObject(result);
+                    JSONObject root = new JSONObject(result);
 
                     // parse status
-                    JSONObject status = imResult.getJSONObject("status");
+                    JSONObject status = root.getJSONObject("status");
                     parseStatus(status, mResponse);
                     if (mResponse.isSuccess()) {
                         // parse data
-                        JSONObject bizTextData = imResult.getJSONObject("data");
+                        JSONObject bizTextData = root.getJSONObject("data");
                         if (bizTextData != null) {
                             if (bizTextData.has("additional")) {
                                 mResponse.setAdditional(bizTextData.getString("additional"));

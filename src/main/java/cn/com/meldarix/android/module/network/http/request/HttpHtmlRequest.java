@@ -93,19 +93,19 @@ public class HttpHtmlRequest<T extends DetailDto> extends HttpRequest<HttpHtmlRe
 			if (des == null) {
 				return Response.error(new VolleyError("协议响应数据为空"));
 			} else {
-				byte[] imBody = des.mBizTextData;
+				byte[] body = des.mBizTextData;
 
 				// is or not Gzip
-				if (des.mBizCompressionFlag == 1) {
-					imBody = IOUtils.unGzip(imBody);
+				if (des.mBizCompressionFlag == HttpRequestDataWrapper.GZIP) {
+					body = IOUtils.unGzip(body);
 				}
 
-				if (imBody != null) {
-					String result = new String(imBody, "utf-8").trim();
-					JSONObject imResult = new JSONObject(result);
+				if (body != null) {
+					String result = new String(body, "utf-8").trim();
+					JSONObject root = new JSONObject(result);
 
 					// parse html status
-					parseHtml(imResult, mResponse);
+					parseHtml(root, mResponse);
 
 					if (mResponse.isSuccess()) {
 						// check biz binary data
@@ -117,7 +117,7 @@ public class HttpHtmlRequest<T extends DetailDto> extends HttpRequest<HttpHtmlRe
 						// handle biz binary data
 						String htmlRootPath = handleBizBinaryData(bizBinaryData);
 						if (!TextUtils.isEmpty(htmlRootPath)) {
-							mResponse.setHtmlRootlPath("file://" + htmlRootPath);
+							mResponse.setHtmlRootPath("file://" + htmlRootPath);
 							Logger.e(LOG_TAG, htmlRootPath);
 						} else {
 							return Response.error(new VolleyError("处理HTML压缩文件失败"));
@@ -249,9 +249,9 @@ public class HttpHtmlRequest<T extends DetailDto> extends HttpRequest<HttpHtmlRe
 
 		sb.append(mRequestWrapper.getInterfaceId());
 		LinkedHashMap<String, Object> map = mRequestWrapper.getParameter();
-		Iterator<Map.Entry<String, Object>> ite = map.entrySet().iterator();
-		while (ite.hasNext()) {
-			Map.Entry<String, Object> entry = ite.next();
+		Iterator<Map.Entry<String, Object>> iterator = map.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry<String, Object> entry = iterator.next();
 			Object value = entry.getValue();
 
 			if (value instanceof String) {

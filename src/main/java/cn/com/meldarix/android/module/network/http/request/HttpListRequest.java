@@ -46,7 +46,7 @@ public class HttpListRequest<T> extends HttpRequest<HttpListResponse<T>> {
             if (des == null)
                 return Response.error(new VolleyError("协议响应数据为空"));
             byte[] bizTextDataBody = des.mBizTextData;
-            if (des.mBizCompressionFlag == 1) {
+            if (des.mBizCompressionFlag == HttpRequestDataWrapper.GZIP) {
                 bizTextDataBody = IOUtils.unGzip(bizTextDataBody);
             }
             if (bizTextDataBody == null) {

@@ -10,13 +10,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Type;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +49,7 @@ public abstract class HttpRequest<T> extends Request<T> {
             dis = new DataInputStream(bis);
             // 解析数据头部
             byte tag = dis.readByte();// 标志位
-            if (tag != (byte) 0x55) {
+            if (tag != HttpRequestDataWrapper.TAG) {
                 throw new VolleyError("非标准协议头" + tag);
             }
             mDes.mVersion = dis.readByte();// 协议版本
@@ -104,11 +102,9 @@ public abstract class HttpRequest<T> extends Request<T> {
             Logger.w(LOG_TAG, "摘要内容为空");
             return;
         }
-        Type typeOfT = new TypeToken<Summary>() {
-        }.getType();
         ByteArrayInputStream bis = new ByteArrayInputStream(b);
         InputStreamReader isr = new InputStreamReader(bis);
-        mDes.mSumary = new Gson().fromJson(isr, typeOfT);
+        mDes.mSumary = new Gson().fromJson(isr, Summary.class);
     }
 
     /**

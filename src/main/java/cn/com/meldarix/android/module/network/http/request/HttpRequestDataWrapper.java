@@ -20,11 +20,11 @@ public class HttpRequestDataWrapper {
 
     private static final String LOG_TAG = Logger.makeTag(HttpRequestDataWrapper.class);
     private static final int REQUEST_ID = 1;
-    private static final byte TAG = (byte) 0x55;// 标志位
+    static final byte TAG = 0x55;// 标志位
     private static final byte VER = 1;// 协议版本
     private static final byte BIZ_REQ_COUNT = 1;// 业务请求个数
     private static final byte NON_GZIP = 0;// 不压缩标志
-    private static final byte GZIP = 1;// 压缩标志
+    static final byte GZIP = 1;// 压缩标志
     private static final byte SUBID = 0;
     // 压缩临界最大值
     private static final int GZIP_CRITICAL_MAX = 128;
@@ -90,14 +90,14 @@ public class HttpRequestDataWrapper {
      */
     private void createBizTextData() throws Exception {
         if (mParameters != null) {
-            String s;
+            String json;
             if (TextUtils.isEmpty(mJsonParameters)) {
-                s = JsonAPI.objectToJson(mParameters);
+                json = JsonAPI.objectToJson(mParameters);
             } else {
-                s = mJsonParameters;
+                json = mJsonParameters;
             }
-            Logger.d(LOG_TAG, "TextData Json: " + s);
-            mTextData = encrypt(s.getBytes());
+            Logger.d(LOG_TAG, "TextData Json: " + json);
+            mTextData = encrypt(json.getBytes());
             if (mTextData.length > GZIP_CRITICAL_MAX) {
                 mTextData = IOUtils.gzip(mTextData);
                 mZipFlag = GZIP;

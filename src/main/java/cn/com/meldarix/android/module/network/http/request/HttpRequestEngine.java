@@ -30,9 +30,9 @@ public class HttpRequestEngine {
     private RequestQueue mQueue;
     private Context mContext;
 
-    private HttpRequestEngine(Context mContext) {
+    private HttpRequestEngine(Context context) {
         super();
-        this.mContext = mContext;
+        this.mContext = context;
         // The queue is fetched once, here. Every start*Request method adds its request to this
         // same queue.
         mQueue = VolleyHelper.getInstance(this.mContext).getRequestQueue();
@@ -43,13 +43,13 @@ public class HttpRequestEngine {
      * lock, keeps two threads that both saw null from each building an engine. Only the first
      * caller's Context is kept; the Context passed on later calls is ignored.
      */
-    public static HttpRequestEngine getInstance(Context mContext) {
+    public static HttpRequestEngine getInstance(Context context) {
         // 1st null check
         if (sInstance == null) {
             // lock and 2nd null check
             synchronized (HttpRequestEngine.class) {
                 if (sInstance == null) {
-                    sInstance = new HttpRequestEngine(mContext);
+                    sInstance = new HttpRequestEngine(context);
                 }
             }
         }
@@ -69,14 +69,12 @@ public class HttpRequestEngine {
                                         Response.Listener<HttpListResponse<SpecialListDto>> responseListener) {
         // Every request method posts to the same URL. Only the number given to
         // HttpRequestDataWrapper, the parameters and the reflect class differ between them.
-        HttpListRequest<SpecialListDto> request = null;
-        HttpRequestDataWrapper wrapper = null;
-        wrapper = new HttpRequestDataWrapper(6001);
+        HttpRequestDataWrapper wrapper = new HttpRequestDataWrapper(6001);
         // Page number and page size pass through as strings, unchecked, under the keys "pn" and
         // "ps".
         wrapper.addParameter("pn", pageNo);
         wrapper.addParameter("ps", pageSize);
-        request = new HttpListRequest<SpecialListDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
+        HttpListRequest<SpecialListDto> request = new HttpListRequest<SpecialListDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         // This tells the request which DTO type to build from the reply. Keep it the same as the
         // listener's type argument.
         request.setReflectClass(SpecialListDto.class);
@@ -95,12 +93,10 @@ public class HttpRequestEngine {
     public void startRegisterDeviceRequest(String deviceToken,
                                            Response.ErrorListener errorListener,
                                            Response.Listener<HttpBeanResponse<RegisterDeviceDto>> responseListener) {
-        HttpBeanRequest<RegisterDeviceDto> request = null;
-        HttpRequestDataWrapper wrapper = null;
         // The device token is the only parameter sent with this request.
-        wrapper = new HttpRequestDataWrapper(1002);
+        HttpRequestDataWrapper wrapper = new HttpRequestDataWrapper(1002);
         wrapper.addParameter("device_token", deviceToken);
-        request = new HttpBeanRequest<RegisterDeviceDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
+        HttpBeanRequest<RegisterDeviceDto> request = new HttpBeanRequest<RegisterDeviceDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         request.setReflectClass(RegisterDeviceDto.class);
         mQueue.add(request);
     }
@@ -114,13 +110,11 @@ public class HttpRequestEngine {
      */
     public void startSpecialDetailRequest(String id,
                                           Response.ErrorListener errorListener, Response.Listener<HttpHtmlResponse<DetailDto>> responseListener) {
-        HttpHtmlRequest<DetailDto> request = null;
-        HttpRequestDataWrapper wrapper = null;
-        wrapper = new HttpRequestDataWrapper(6002);
+        HttpRequestDataWrapper wrapper = new HttpRequestDataWrapper(6002);
         wrapper.addParameter("id", id);
         // HttpHtmlRequest replies with an HttpHtmlResponse, which carries a DetailDto plus the
         // HTML root path and share data.
-        request = new HttpHtmlRequest<DetailDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
+        HttpHtmlRequest<DetailDto> request = new HttpHtmlRequest<DetailDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         request.setReflectClass(DetailDto.class);
         mQueue.add(request);
     }
@@ -134,13 +128,11 @@ public class HttpRequestEngine {
      */
     public void startFocusDetailRequest(String id,
                                         Response.ErrorListener errorListener, Response.Listener<HttpHtmlResponse<DetailDto>> responseListener) {
-        HttpHtmlRequest<DetailDto> request = null;
-        HttpRequestDataWrapper wrapper = null;
         // This is built the same way as startSpecialDetailRequest; only the wrapper number
         // differs.
-        wrapper = new HttpRequestDataWrapper(8001);
+        HttpRequestDataWrapper wrapper = new HttpRequestDataWrapper(8001);
         wrapper.addParameter("id", id);
-        request = new HttpHtmlRequest<DetailDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
+        HttpHtmlRequest<DetailDto> request = new HttpHtmlRequest<DetailDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         request.setReflectClass(DetailDto.class);
         mQueue.add(request);
     }
@@ -154,11 +146,9 @@ public class HttpRequestEngine {
     public void startHomeIndexRequest(
             Response.ErrorListener errorListener,
             Response.Listener<HttpBeanResponse<HomeIndexDto>> responseListener) {
-        HttpBeanRequest<HomeIndexDto> request = null;
-        HttpRequestDataWrapper wrapper = null;
         // No parameters are added; the wrapper carries only its number.
-        wrapper = new HttpRequestDataWrapper(7001);
-        request = new HttpBeanRequest<HomeIndexDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
+        HttpRequestDataWrapper wrapper = new HttpRequestDataWrapper(7001);
+        HttpBeanRequest<HomeIndexDto> request = new HttpBeanRequest<HomeIndexDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         request.setReflectClass(HomeIndexDto.class);
         mQueue.add(request);
     }
@@ -171,16 +161,14 @@ public class HttpRequestEngine {
      * @param errorListener
      * @param responseListener
      */
-    public void startRecommendGoodsequest(String pageNo, String pageSize,
+    public void startRecommendGoodsRequest(String pageNo, String pageSize,
                                           Response.ErrorListener errorListener, Response.Listener<HttpBeanResponse<RecommendAllDto>> responseListener) {
-        HttpBeanRequest<RecommendAllDto> request = null;
-        HttpRequestDataWrapper wrapper = null;
         // This sends "pn" and "ps" like the special list, but the reply is one bean whose
         // recommends list holds the items.
-        wrapper = new HttpRequestDataWrapper(2001);
+        HttpRequestDataWrapper wrapper = new HttpRequestDataWrapper(2001);
         wrapper.addParameter("pn", pageNo);
         wrapper.addParameter("ps", pageSize);
-        request = new HttpBeanRequest<RecommendAllDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
+        HttpBeanRequest<RecommendAllDto> request = new HttpBeanRequest<RecommendAllDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         request.setReflectClass(RecommendAllDto.class);
         mQueue.add(request);
     }
@@ -194,12 +182,10 @@ public class HttpRequestEngine {
      */
     public void startDispatchRequest(String phone,
                                      Response.ErrorListener errorListener, Response.Listener<HttpBeanResponse<DispatchDto>> responseListener) {
-        HttpBeanRequest<DispatchDto> request = null;
-        HttpRequestDataWrapper wrapper = null;
-        wrapper = new HttpRequestDataWrapper(5001);
+        HttpRequestDataWrapper wrapper = new HttpRequestDataWrapper(5001);
         // The phone string is the only parameter.
         wrapper.addParameter("phone", phone);
-        request = new HttpBeanRequest<DispatchDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
+        HttpBeanRequest<DispatchDto> request = new HttpBeanRequest<DispatchDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         request.setReflectClass(DispatchDto.class);
         mQueue.add(request);
     }
@@ -213,13 +199,11 @@ public class HttpRequestEngine {
      */
     public void startCartNumRequest(String phone,
                                     Response.ErrorListener errorListener, Response.Listener<HttpBeanResponse<CartNumDto>> responseListener) {
-        HttpBeanRequest<CartNumDto> request = null;
-        HttpRequestDataWrapper wrapper = null;
-        wrapper = new HttpRequestDataWrapper(4001);
+        HttpRequestDataWrapper wrapper = new HttpRequestDataWrapper(4001);
         // This takes the same single phone parameter as startDispatchRequest, under a different
         // wrapper number.
         wrapper.addParameter("phone", phone);
-        request = new HttpBeanRequest<CartNumDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
+        HttpBeanRequest<CartNumDto> request = new HttpBeanRequest<CartNumDto>(HttpServerConfig.url, wrapper, errorListener, responseListener);
         request.setReflectClass(CartNumDto.class);
         mQueue.add(request);
     }

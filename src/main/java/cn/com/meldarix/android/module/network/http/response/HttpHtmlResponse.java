@@ -12,7 +12,7 @@ public class HttpHtmlResponse<T extends DetailDto> extends HttpResponse {
 
     private T dto;
     /**
-     * This is set through setHtmlRootlPath and read through getHtmlRootPath.
+     * This is set through setHtmlRootPath and read through getHtmlRootPath.
      */
     private String mHtmlRootPath;
     private ShareDto shareDto;
@@ -29,7 +29,7 @@ public class HttpHtmlResponse<T extends DetailDto> extends HttpResponse {
         return mHtmlRootPath;
     }
 
-    public void setHtmlRootlPath(String htmlRootPath) {
+    public void setHtmlRootPath(String htmlRootPath) {
         this.mHtmlRootPath = htmlRootPath;
     }
 

@@ -113,7 +113,7 @@ public final class HttpResponseDes {
 		sb.append("，业务文本数据： ");
 		// mBizTextData must be non-null here. The bytes are decoded with the platform default
 		// charset.
-		sb.append(new String(mBizTextData).toString());
+		sb.append(new String(mBizTextData));
 		sb.append("】");
 		return sb.toString();
 	}
