@@ -54,7 +54,7 @@ public class SearchListImpl implements SearchPresenter {
             // The view must be a SearchActivity; any other implementation throws
             // ClassCastException here.
             case R.id.search_clear_button:
-                ((SearchActivity) mSearchView).setSearchEdidText();
+                ((SearchActivity) mSearchView).clearSearchEditText();
                 break;
         }
     }

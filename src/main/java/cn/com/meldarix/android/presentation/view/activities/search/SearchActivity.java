@@ -39,8 +39,6 @@ public class SearchActivity extends Activity implements SearchView {
 	@ViewById(R.id.noHistroyTextView)
 	TextView noHistroyTextView;
 	@ViewById(R.id.search_clear_button)
-	ImageView cleanButton;
-	@ViewById(R.id.search_clear_button)
 	ImageView clearButton;
 	@ViewById(R.id.search_search_edittext)
 	EditText searchEditText;
@@ -98,9 +96,9 @@ public class SearchActivity extends Activity implements SearchView {
 		if(searchEditText.getText().length() == 0){
 			// INVISIBLE keeps the button's space, so the field does not shift as text appears or
 			// disappears.
-			cleanButton.setVisibility(View.INVISIBLE);
+			clearButton.setVisibility(View.INVISIBLE);
 		}else{
-			cleanButton.setVisibility(View.VISIBLE);
+			clearButton.setVisibility(View.VISIBLE);
 		}
 		// Keeps the cursor at the end after every change, including text set from code.
 		searchEditText.setSelection(searchEditText.getText().length());
@@ -108,14 +106,14 @@ public class SearchActivity extends Activity implements SearchView {
 	
 	@Click(R.id.search_clear_button)
 	public void onClearClick(){
-		mPresenter.onClick(cleanButton);
+		mPresenter.onClick(clearButton);
 	}
 	
 	public void doSearch() {
 		// 此处进行准确性判断
 		String searchKey = searchEditText.getText().toString();
 		// The key is rejected when verifyKey finds nothing searchable in it.
-		if (verifyKey(searchKey) == false) {
+		if (!verifyKey(searchKey)) {
 			Toast.makeText(this, R.string.home_search_correct_prompt,
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -132,33 +130,30 @@ public class SearchActivity extends Activity implements SearchView {
 		String regNum = ".*[0-9]+.*";
 		String regEng = ".*[a-zA-Z]+.*";
 		String regChi = ".*[\u4e00-\u9fa5]+.*";
-		if (searchKey.matches(regNum) || searchKey.matches(regEng)
-				|| searchKey.matches(regChi)) {
-			return true;
-		}
-		return false;
+		return searchKey.matches(regNum) || searchKey.matches(regEng)
+				|| searchKey.matches(regChi);
 	}
 
 	TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
 
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			boolean flag = false;
+			boolean handled = false;
 			// A hardware Enter calls here on key down and again on key up; one press searches once.
 			if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 					doSearch();
 				}
 				Logger.d(TAG, "actionId = " + actionId);
-				flag = true;
-			} else if (actionId == 0 && event != null && event.getKeyCode() == 66) {
+				handled = true;
+			} else if (actionId == EditorInfo.IME_NULL && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					doSearch();
 				}
-				flag = true;
+				handled = true;
 			}
 			// Returning true consumes the action, so the editor does not handle it further.
-			return flag;
+			return handled;
 		}
 	};
 
@@ -172,7 +167,7 @@ public class SearchActivity extends Activity implements SearchView {
 		return searchEditText.getText().toString();
 	}
 	
-	public void setSearchEdidText(){
+	public void clearSearchEditText(){
 		searchEditText.setText("");
 	}
 
