@@ -7,13 +7,13 @@ import cn.com.meldarix.android.presentation.view.IView;
  */
 public class Presenter<T extends IView> {
     //接口实现类的对象
-    public T t;
+    public T view;
 
     public T getView(){
-        return t;
+        return view;
     }
 
-    public void setView(T t){
-        this.t=t;
+    public void setView(T view){
+        this.view=view;
     }
 }

@@ -53,14 +53,14 @@ public interface HomePresenter {
     /**
      * ListView选项点击事件
      */
-    void onListViewItemClicked(int postition);
+    void onListViewItemClicked(int position);
 
     /**
      * 链接跳转
      *
-     * @param id
+     * @param link
      */
-    void onIntentAction(String id);
+    void onIntentAction(String link);
 
     /**
      * 是否已经登陆;

@@ -17,6 +17,7 @@ import cn.com.meldarix.android.presentation.view.GshApplication;
 import cn.com.meldarix.android.presentation.view.activities.DetailedWebActivity_;
 import cn.com.meldarix.android.presentation.view.activities.home.MainActivity;
 import cn.com.meldarix.android.presentation.view.activities.search.SearchActivity_;
+import cn.com.meldarix.android.presentation.view.activities.special.SpecialDetailActivity;
 import cn.com.meldarix.android.presentation.view.activities.special.SpecialDetailActivity_;
 import cn.com.meldarix.android.presentation.view.adapters.FocusImageAdapter;
 import cn.com.meldarix.android.presentation.view.adapters.HomeListViewAdapter;
@@ -100,15 +101,15 @@ public class HomePresenterImpl implements HomePresenter {
             }
         }, new Response.Listener<HttpBeanResponse<HomeIndexDto>>() {
             @Override
-            public void onResponse(HttpBeanResponse<HomeIndexDto> dto) {
-                mHomeView.onCompleteFocusView(new FocusImageAdapter(mContext, dto.getDto()));
-                mHomeView.onCompleteImageView(dto.getDto());
+            public void onResponse(HttpBeanResponse<HomeIndexDto> response) {
+                mHomeView.onCompleteFocusView(new FocusImageAdapter(mContext, response.getDto()));
+                mHomeView.onCompleteImageView(response.getDto());
                 mHomeView.onCompleteRefresh();
-                zaipei = dto.getDto().h5url.get(0).url;
-                qiangxian = dto.getDto().h5url.get(1).url;
-                fenlei = dto.getDto().h5url.get(2).url;
-                gouwuche = dto.getDto().h5url.get(3).url;
-                huiyuanzhongxin = dto.getDto().h5url.get(4).url;
+                zaipei = response.getDto().h5url.get(0).url;
+                qiangxian = response.getDto().h5url.get(1).url;
+                fenlei = response.getDto().h5url.get(2).url;
+                gouwuche = response.getDto().h5url.get(3).url;
+                huiyuanzhongxin = response.getDto().h5url.get(4).url;
             }
         });
     }
@@ -159,8 +160,8 @@ public class HomePresenterImpl implements HomePresenter {
     }
 
     @Override
-    public void onListViewItemClicked(int postition) {
-        onIntentAction(recommendAllDto.recommends.get(postition).url);
+    public void onListViewItemClicked(int position) {
+        onIntentAction(recommendAllDto.recommends.get(position).url);
     }
 
     /**
@@ -169,15 +170,15 @@ public class HomePresenterImpl implements HomePresenter {
      * @return
      */
     public String parseUrlHeader(String url) {
-        String s = "";
+        String header = "";
         if (url.contains("?")) {
-            s = url.substring("um://".length());
-            s = s.substring(0, s.indexOf("?"));
+            header = url.substring("um://".length());
+            header = header.substring(0, header.indexOf("?"));
         } else {
-            s = url.substring(url.lastIndexOf("/") + 1);
+            header = url.substring(url.lastIndexOf("/") + 1);
         }
 
-        return s;
+        return header;
     }
 
     /**
@@ -186,34 +187,34 @@ public class HomePresenterImpl implements HomePresenter {
      * @param url
      */
     public static HashMap<String, String> parseUrlContent(String url, HashMap<String, String> map) {
-        String[] split = url.substring(url.indexOf("?") + 1).split("&");
-        for (String str : split) {
-            String[] split2 = str.split("=", -1);
-            if (map.containsKey(split2[0])) {
-                map.put(split2[0], split2[1]);
+        String[] pairs = url.substring(url.indexOf("?") + 1).split("&");
+        for (String pair : pairs) {
+            String[] keyValue = pair.split("=", -1);
+            if (map.containsKey(keyValue[0])) {
+                map.put(keyValue[0], keyValue[1]);
             }
         }
         return map;
     }
 
     @Override
-    public void onIntentAction(String id) {
-        if (!TextUtils.isEmpty(id)) {
+    public void onIntentAction(String link) {
+        if (!TextUtils.isEmpty(link)) {
             //含有协议头的链接地址
-            if (id.startsWith("um://")) {
-                String s = parseUrlHeader(id);
+            if (link.startsWith("um://")) {
+                String header = parseUrlHeader(link);
                 HashMap<String, String> map = new HashMap<>();
-                if (s.equals("article")) {//活动跳转
+                if (header.equals("article")) {//活动跳转
                     map.put("artid", "");
-                    map = parseUrlContent(id, map);
-                    SpecialDetailActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).id(map.get("artid")).which(1).start();
+                    map = parseUrlContent(link, map);
+                    SpecialDetailActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).id(map.get("artid")).which(SpecialDetailActivity.SPECIAL_DETAIL).start();
                 }
             }
             //普通的h5链接
-            else if (id.startsWith("http://") || id.startsWith("https://")) {
-                DetailedWebActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).url(id).start();
+            else if (link.startsWith("http://") || link.startsWith("https://")) {
+                DetailedWebActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).url(link).start();
             } else {
-                SpecialDetailActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).id(id).which(1).start();
+                SpecialDetailActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).id(link).which(SpecialDetailActivity.SPECIAL_DETAIL).start();
             }
         }
 
@@ -233,8 +234,8 @@ public class HomePresenterImpl implements HomePresenter {
             }, new Response.Listener<HttpBeanResponse<DispatchDto>>() {
 
                 @Override
-                public void onResponse(HttpBeanResponse<DispatchDto> object) {
-                    String isnow = object.getDto().isnow;
+                public void onResponse(HttpBeanResponse<DispatchDto> response) {
+                    String isnow = response.getDto().isnow;
                     //是会员，并且能配送的情况下，才显示配送消息
                     if (!TextUtils.isEmpty(isnow) && isnow.equals("1")) {
                         mHomeView.onDispatch(true);
@@ -261,9 +262,9 @@ public class HomePresenterImpl implements HomePresenter {
             }, new Response.Listener<HttpBeanResponse<CartNumDto>>() {
 
                 @Override
-                public void onResponse(HttpBeanResponse<CartNumDto> object) {
-                    if (!TextUtils.isEmpty(object.getDto().totalcount)) {
-                        setNum(object.getDto().totalcount);
+                public void onResponse(HttpBeanResponse<CartNumDto> response) {
+                    if (!TextUtils.isEmpty(response.getDto().totalcount)) {
+                        setNum(response.getDto().totalcount);
                     }
                 }
             });

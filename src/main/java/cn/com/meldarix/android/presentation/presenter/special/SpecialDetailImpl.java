@@ -6,6 +6,7 @@ import cn.com.meldarix.android.module.network.http.request.HttpRequestEngine;
 import cn.com.meldarix.android.module.network.http.response.HttpHtmlResponse;
 import cn.com.meldarix.android.presentation.model.dto.DetailDto;
 import cn.com.meldarix.android.presentation.view.GshApplication;
+import cn.com.meldarix.android.presentation.view.activities.special.SpecialDetailActivity;
 import cn.com.meldarix.android.presentation.view.activities.special.SpecialDetailView;
 
 import com.android.volley.Response;
@@ -32,7 +33,7 @@ public class SpecialDetailImpl implements SpecialDetailPresenter {
      */
     @Override
     public void onRequestDetail(String id) {
-        if (which == 0) {
+        if (which == SpecialDetailActivity.FOCUS_DETAIL) {
             HttpRequestEngine.getInstance(GshApplication.getApplication())
                     .startFocusDetailRequest("" + id, new Response.ErrorListener() {
                                 @Override
@@ -43,8 +44,8 @@ public class SpecialDetailImpl implements SpecialDetailPresenter {
                             new Response.Listener<HttpHtmlResponse<DetailDto>>() {
 
                                 @Override
-                                public void onResponse(HttpHtmlResponse<DetailDto> focusHeaderDtoHttpResponse) {
-                                    mSpecialDetailView.onRequestListSuccess(focusHeaderDtoHttpResponse);
+                                public void onResponse(HttpHtmlResponse<DetailDto> response) {
+                                    mSpecialDetailView.onRequestListSuccess(response);
                                 }
                             }
                     );
@@ -59,8 +60,8 @@ public class SpecialDetailImpl implements SpecialDetailPresenter {
                             new Response.Listener<HttpHtmlResponse<DetailDto>>() {
 
                                 @Override
-                                public void onResponse(HttpHtmlResponse<DetailDto> focusHeaderDtoHttpResponse) {
-                                    mSpecialDetailView.onRequestListSuccess(focusHeaderDtoHttpResponse);
+                                public void onResponse(HttpHtmlResponse<DetailDto> response) {
+                                    mSpecialDetailView.onRequestListSuccess(response);
                                 }
                             }
                     );

@@ -8,6 +8,7 @@ import cn.com.meldarix.android.module.network.http.request.HttpRequestEngine;
 import cn.com.meldarix.android.module.network.http.response.HttpListResponse;
 import cn.com.meldarix.android.presentation.model.dto.SpecialListDto;
 import cn.com.meldarix.android.presentation.view.GshApplication;
+import cn.com.meldarix.android.presentation.view.activities.special.SpecialDetailActivity;
 import cn.com.meldarix.android.presentation.view.activities.special.SpecialDetailActivity_;
 import cn.com.meldarix.android.presentation.view.activities.special.SpecialListView;
 
@@ -36,7 +37,7 @@ public class SpecialListImpl implements SpecialListPresenter {
      * IndexOutOfBoundsException.
      */
     @Override
-    public void onListViewItemClicked(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onListViewItemClicked(AdapterView<?> adapterView, View view, int position, long id) {
         if (mList == null) {
             return;
         }
@@ -47,9 +48,9 @@ public class SpecialListImpl implements SpecialListPresenter {
         SpecialListDto dto = mList.get(position);
 
         if (dto != null) {
-            // which(1) marks a special topic; SpecialDetailImpl treats any non-zero value that
+            // SPECIAL_DETAIL marks a special topic; SpecialDetailImpl treats any non-zero value that
             // way.
-            SpecialDetailActivity_.intent(mContext).id(String.valueOf(dto.getId())).which(1).imageUrl(dto.getImg_url()).title(dto.getTitle()).start();
+            SpecialDetailActivity_.intent(mContext).id(String.valueOf(dto.getId())).which(SpecialDetailActivity.SPECIAL_DETAIL).imageUrl(dto.getImg_url()).title(dto.getTitle()).start();
         }
     }
 

@@ -7,6 +7,6 @@ import android.widget.AdapterView;
  * Item clicks and paged loading for the special-topic list.
  */
 public interface SpecialListPresenter {
-    public void onListViewItemClicked(AdapterView<?> adapterView, View view, int position, long l);
+    public void onListViewItemClicked(AdapterView<?> adapterView, View view, int position, long id);
     public void onRequestList(int page, int pageSize);
 }

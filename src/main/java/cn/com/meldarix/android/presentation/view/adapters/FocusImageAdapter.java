@@ -12,6 +12,7 @@ import cn.com.meldarix.android.R;
 import cn.com.meldarix.android.presentation.model.dto.FocusDto;
 import cn.com.meldarix.android.presentation.model.dto.HomeIndexDto;
 import cn.com.meldarix.android.presentation.view.activities.DetailedWebActivity_;
+import cn.com.meldarix.android.presentation.view.activities.special.SpecialDetailActivity;
 import cn.com.meldarix.android.presentation.view.activities.special.SpecialDetailActivity_;
 import cn.com.meldarix.android.util.VolleyHelper;
 
@@ -107,17 +108,17 @@ public class FocusImageAdapter extends BaseAdapter {
 				if (mDto.focus.size() != 0) {
 					FocusDto dto = mDto.focus.get(position%mDto.focus.size());
 					
-                    String tpye = dto.type;
+                    String type = dto.type;
                     String artid = dto.artid;
                     String url = dto.url;
                     
                      // Any other type, an artid of "0" or an empty url makes the click only log
                      // the event.
-                     if ("1".equals(tpye) && !"0".equals(artid)) {// 专题
+                     if ("1".equals(type) && !"0".equals(artid)) {// 专题
                     	 // FLAG_ACTIVITY_NEW_TASK is needed when mContext is not an Activity.
                     	 // Android refuses startActivity from such a context without it.
-                    	 SpecialDetailActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).id(artid).imageUrl(dto.image).which(0).start();
-                    } else if ("2".equals(tpye)  && !TextUtils.isEmpty(url)) {// 链接
+                    	 SpecialDetailActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).id(artid).imageUrl(dto.image).which(SpecialDetailActivity.FOCUS_DETAIL).start();
+                    } else if ("2".equals(type)  && !TextUtils.isEmpty(url)) {// 链接
                     	DetailedWebActivity_.intent(mContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK).url(url).start();
                     }
 				

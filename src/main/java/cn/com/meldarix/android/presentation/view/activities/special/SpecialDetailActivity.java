@@ -63,7 +63,7 @@ public class SpecialDetailActivity extends Activity implements
 	String targetUrl;
 	String content;
 	@Extra("which")
-	int which = 0; // 0 焦点图详情，1 专题详情
+	int which = FOCUS_DETAIL; // 0 焦点图详情，1 专题详情
 
 	/**
 	 * Delay in milliseconds (3000 = 3 s) before the back and share buttons are hidden.
@@ -86,8 +86,8 @@ public class SpecialDetailActivity extends Activity implements
 	private String htmlPath;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The dialog is built here because initView shows it, and that runs later.
 		initProgressDialog();
 	}
@@ -200,9 +200,9 @@ public class SpecialDetailActivity extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards the result to the Umeng SSO handler for this request code. It is null for
 		// results unrelated to a share login.
-		UMSocialService mController = UMServiceFactory
+		UMSocialService controller = UMServiceFactory
 				.getUMSocialService("com.umeng.share");
-		UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(
+		UMSsoHandler ssoHandler = controller.getConfig().getSsoHandler(
 				requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
