@@ -31,7 +31,7 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 public class UmengShareUtils {
 
     private Activity mActivity;
-    private CustomShareBoard mShareBoardBoard;
+    private CustomShareBoard mShareBoard;
     private UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
     private String qq_share_id = null;
     private String qq_share_key = null;
@@ -46,8 +46,8 @@ public class UmengShareUtils {
         this.imageUrl = imageUrl;
         this.shareTitle = shareTitle;
         this.targetUrl = targetUrl;
-        mShareBoardBoard = new CustomShareBoard(mActivity);
-        mShareBoardBoard.setShareUtils(this);
+        mShareBoard = new CustomShareBoard(mActivity);
+        mShareBoard.setShareUtils(this);
         // The QQ credentials must be read before configPlatforms, because addQQQZonePlatform uses
         // them.
         qq_share_id = mActivity.getResources().getString(R.string.qq_app_id);
@@ -135,15 +135,15 @@ public class UmengShareUtils {
 
     public void showShareBoard() {
         // Anchored at the bottom of the window and raised by 100 pixels.
-        mShareBoardBoard.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 100);
+        mShareBoard.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 100);
     }
 
     /**
      * Guarded so it can be called whether or not the board is showing.
      */
     public void dismissShareBoard() {
-        if (mShareBoardBoard.isShowing()) {
-            mShareBoardBoard.dismiss();
+        if (mShareBoard.isShowing()) {
+            mShareBoard.dismiss();
         }
     }
 

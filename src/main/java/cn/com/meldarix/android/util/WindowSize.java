@@ -44,15 +44,13 @@ public class WindowSize {
 	public static int widthPixels(Activity context) {
 		DisplayMetrics metric = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int width = metric.widthPixels; // 屏幕宽度（像素）
-		return width;
+		return metric.widthPixels; // 屏幕宽度（像素）
 	}
 
 	public static int heightPixels(Activity context) {
 		DisplayMetrics metric = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int height = metric.heightPixels; // 屏幕高度（像素）
-		return height;
+		return metric.heightPixels; // 屏幕高度（像素）
 	}
 
 	public static float getWindowdensity(Activity context) {

@@ -11,10 +11,10 @@ import cn.com.meldarix.android.presentation.model.dto.LbsInfo;
  */
 public class GshSession {
     private static final String TAG = Logger.makeTag(GshSession.class);
-    private static GshSession mUmSession;
+    private static GshSession sInstance;
     private Context mContext;
 
-    private LbsInfo mSampleLbsInfo = null;
+    private LbsInfo mLbsInfo = null;
 
     private GshSession(Context context) {
         mContext = context;
@@ -26,10 +26,10 @@ public class GshSession {
      * ignored.
      */
     public static GshSession getInstence(Context context) {
-        if (mUmSession == null) {
-            mUmSession = new GshSession(context);
+        if (sInstance == null) {
+            sInstance = new GshSession(context);
         }
-        return mUmSession;
+        return sInstance;
     }
 
     public static void initUmSession(Context context) {
@@ -42,13 +42,13 @@ public class GshSession {
      */
     public LbsInfo getLbsInfo() {
         synchronized (this) {
-            return mSampleLbsInfo;
+            return mLbsInfo;
         }
     }
 
     public void setLbsInfo(LbsInfo lbsInfo) {
         synchronized (this) {
-            mSampleLbsInfo = lbsInfo;
+            mLbsInfo = lbsInfo;
         }
     }
 }

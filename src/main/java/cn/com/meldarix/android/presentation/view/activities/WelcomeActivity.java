@@ -27,8 +27,7 @@ public class WelcomeActivity extends BaseActivity {
     @AfterViews
     void initViews() {
         // Waits off the main thread so the splash screen stays responsive.
-        Thread th = new Thread(new ThreadShow());
-        th.start();
+        new Thread(new ThreadShow()).start();
     }
 
     @Override

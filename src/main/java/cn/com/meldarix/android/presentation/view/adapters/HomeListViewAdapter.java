@@ -21,7 +21,7 @@ import java.util.List;
 public class HomeListViewAdapter extends BaseAdapter {
 
     private Context mContext;
-    private LayoutInflater mGetViewlinearLayout;
+    private LayoutInflater mInflater;
     private List<RecommendGoodsDto> mList;
     static class ViewHolder {
         NetworkImageView mImageView;
@@ -30,11 +30,11 @@ public class HomeListViewAdapter extends BaseAdapter {
     /**
      * Keeps the caller's list reference, so later changes to it appear after notifyDataSetChanged.
      */
-    public HomeListViewAdapter(Context mContext, List<RecommendGoodsDto> list) {
-        this.mContext = mContext;
+    public HomeListViewAdapter(Context context, List<RecommendGoodsDto> list) {
+        this.mContext = context;
         this.mList = list;
-        mGetViewlinearLayout = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = VolleyHelper.getInstance(mContext).getImageLoader();
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        imageLoader = VolleyHelper.getInstance(context).getImageLoader();
     }
 
     @Override
@@ -55,22 +55,22 @@ public class HomeListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder mHolder;
+        ViewHolder holder;
         if(convertView == null){
-            mHolder =new ViewHolder();
+            holder =new ViewHolder();
             // Passing parent with false gives correct layout params without attaching the row
             // twice.
-            convertView = mGetViewlinearLayout.inflate(R.layout.home_list_layout, parent, false);
-            mHolder.mImageView = (NetworkImageView)convertView.findViewById(R.id.homeListImageView);
-            convertView.setTag(mHolder);
+            convertView = mInflater.inflate(R.layout.home_list_layout, parent, false);
+            holder.mImageView = (NetworkImageView)convertView.findViewById(R.id.homeListImageView);
+            convertView.setTag(holder);
         }else{
-            mHolder = (ViewHolder)convertView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
         // Placeholders are reset on every bind because rows are recycled. setImageUrl then
         // replaces the previous row's image.
-        mHolder.mImageView.setDefaultImageResId(R.drawable.ic_ad_loading);
-        mHolder.mImageView.setErrorImageResId(R.drawable.ic_ad_error);
-        mHolder.mImageView.setImageUrl(mList.get(position).image, imageLoader);
+        holder.mImageView.setDefaultImageResId(R.drawable.ic_ad_loading);
+        holder.mImageView.setErrorImageResId(R.drawable.ic_ad_error);
+        holder.mImageView.setImageUrl(mList.get(position).image, imageLoader);
         return convertView;
     }
 }

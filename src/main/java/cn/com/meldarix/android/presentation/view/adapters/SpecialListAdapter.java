@@ -54,21 +54,21 @@ public class SpecialListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder mHolder;
+        ViewHolder holder;
         if (convertView == null) {
-            mHolder = new ViewHolder();
+            holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.special_list_item_layout, parent, false);
-            mHolder.mTitleView = (TextView) convertView.findViewById(R.id.specialListTitle);
-            mHolder.mImageView = (NetworkImageView) convertView.findViewById(R.id.specialListImageView);
-            convertView.setTag(mHolder);
+            holder.mTitleView = (TextView) convertView.findViewById(R.id.specialListTitle);
+            holder.mImageView = (NetworkImageView) convertView.findViewById(R.id.specialListImageView);
+            convertView.setTag(holder);
         } else {
-            mHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         SpecialListDto dto = mList.get(position);
-        mHolder.mTitleView.setText(dto.getTitle());
-        mHolder.mImageView.setDefaultImageResId(R.drawable.ic_home_special_loading);
-        mHolder.mImageView.setErrorImageResId(R.drawable.ic_home_special_error);
-        mHolder.mImageView.setImageUrl(dto.getImg_url(), imageLoader);
+        holder.mTitleView.setText(dto.getTitle());
+        holder.mImageView.setDefaultImageResId(R.drawable.ic_home_special_loading);
+        holder.mImageView.setErrorImageResId(R.drawable.ic_home_special_error);
+        holder.mImageView.setImageUrl(dto.getImg_url(), imageLoader);
         return convertView;
     }
 }

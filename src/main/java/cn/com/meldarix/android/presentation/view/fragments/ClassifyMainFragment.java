@@ -22,12 +22,12 @@ public class ClassifyMainFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View messageLayout =  inflater.inflate(R.layout.main_body_page_b, container, false);
+        View rootView =  inflater.inflate(R.layout.main_body_page_b, container, false);
         // The page loads inside onCreateView, so each time the fragment's view is recreated the
         // page loads again.
-        mWebView = (CustomWebView) messageLayout.findViewById(R.id.classifyMainWebView);
+        mWebView = (CustomWebView) rootView.findViewById(R.id.classifyMainWebView);
         mWebView.loadUrl(mUrl);
-        return messageLayout;
+        return rootView;
     }
 
 

@@ -188,7 +188,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         // The adapter must be set before the side buffer is read from adapter.getNumber().
         viewFlow.setAdapter(adapter);  
         viewFlow.setViewPager(body);
-        viewFlow.setmSideBuffer(adapter.getNumber());
+        viewFlow.setSideBuffer(adapter.getNumber());
         viewFlow.setFlowIndicator(indic);
         // Slides advance every 3000 ms, that is every 3 seconds, once the timer below starts.
         viewFlow.setTimeSpan(3000L);
@@ -277,13 +277,13 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 			
 			// Unlike the article click, the item is captured now, so later changes to dynamic1 do
 			// not affect it.
-			final HomeDataDto mDto = dto.dynamic1.get(i);
+			final HomeDataDto item = dto.dynamic1.get(i);
 			imageView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View view) {
 					MobclickAgent.onEvent(getActivity(), "home_reserved_click");
-						presenter.onIntentAction(mDto.link);
+						presenter.onIntentAction(item.link);
 				}
 			});
 			mainReservedLinearLayout.addView(imageView);
@@ -302,13 +302,13 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 			imageView.setImageUrl(dto.dynamic2.get(i).image, imageLoader);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			
-			final HomeDataDto mDto = dto.dynamic2.get(i);
+			final HomeDataDto item = dto.dynamic2.get(i);
 			imageView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View view) {
 					MobclickAgent.onEvent(getActivity(), "home_reserved_click");
-					presenter.onIntentAction(mDto.link);
+					presenter.onIntentAction(item.link);
 				}
 			});
 			mainReservedLinearLayout.addView(imageView);

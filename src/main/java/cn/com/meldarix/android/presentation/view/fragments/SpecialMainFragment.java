@@ -205,12 +205,10 @@ public class SpecialMainFragment extends BaseFragment implements SpecialListView
 			dialog.dismiss();
 		}
 		if (response.isSuccess()) {
-			// The cast requires getList to return an ArrayList.
-			ArrayList<SpecialListDto> list = (ArrayList<SpecialListDto>) response.getList();
+			ArrayList<SpecialListDto> list = response.getList();
 
 			for (SpecialListDto dto : list) {
-				String detail = dto.toString();
-				Log.d("--------", detail);
+				Log.d("--------", dto.toString());
 			}
 			// An up-pull appends the next page. A normal load or a pull-down replaces the list and
 			// refreshes total.

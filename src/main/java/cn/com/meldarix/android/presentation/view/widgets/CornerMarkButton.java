@@ -29,9 +29,9 @@ public class CornerMarkButton extends Button{
      */
     public void set(int count,int maxNum,int ji){
         num = count;
-        int[] array = getMallCartImage(Device.getDisplayMetrics(mContext));
-        radius = array[0];
-        textSize = array[1];
+        int[] sizes = getBadgeSizes(Device.getDisplayMetrics(mContext));
+        radius = sizes[0];
+        textSize = sizes[1];
        this.invalidate();
     }
 
@@ -43,18 +43,18 @@ public class CornerMarkButton extends Button{
             mPaint.setAntiAlias(true);
             mPaint.setColor(Color.RED);
             // Index 1 is the top drawable; the button must have one or this throws.
-            int iconLeft = getCompoundDrawables()[1].getIntrinsicWidth();
+            int iconWidth = getCompoundDrawables()[1].getIntrinsicWidth();
             // Shifts right of centre by half the icon width minus half the radius, e.g. width 100,
             // icon 40, radius 10 gives 65.
-            int cx = (getWidth() / 2) +(iconLeft / 2) - radius/2;
+            int cx = (getWidth() / 2) +(iconWidth / 2) - radius/2;
             int cy = (getPaddingTop() / 2) + radius;
             canvas.drawCircle(cx, cy, radius, mPaint);
             mPaint.setTextSize(textSize);
             mPaint.setColor(Color.WHITE);
             float x = mPaint.measureText(String.valueOf(num))/2;
-            Paint.FontMetrics fn= mPaint.getFontMetrics();
+            Paint.FontMetrics fontMetrics= mPaint.getFontMetrics();
             // Offset from the vertical centre to the baseline, so the digits sit centred on cy.
-            float baseline = (fn.bottom - fn.top) / 2 - fn.bottom;
+            float baseline = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
             canvas.drawText(String.valueOf(num),cx - x,cy + baseline,mPaint);
         }
     }
@@ -63,7 +63,7 @@ public class CornerMarkButton extends Button{
      * Returns {radius, text size} in pixels by densityDpi; unlisted densities fall back to 13 and
      * 15.
      */
-    public static int[] getMallCartImage(DisplayMetrics displayMetrics){
+    public static int[] getBadgeSizes(DisplayMetrics displayMetrics){
         int r = 0;
         int sp = 0;
         switch (displayMetrics.densityDpi) {
@@ -75,7 +75,7 @@ public class CornerMarkButton extends Button{
                 r = 10;
                 sp = 13;
                 break;
-            case 213:
+            case DisplayMetrics.DENSITY_TV:
                 r = 10;
                 sp = 13;
                 break;

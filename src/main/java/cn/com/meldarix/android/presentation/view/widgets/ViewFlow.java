@@ -89,7 +89,7 @@ public class ViewFlow extends AdapterView<Adapter> {
     /**
      * The number of real items, which the indicator draws.
      */
-    public void setmSideBuffer(int sideBuffer) {
+    public void setSideBuffer(int sideBuffer) {
         mSideBuffer = sideBuffer;
     }
 

@@ -163,7 +163,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
      */
     public String getDeviceToken() {
         String deviceToken;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             deviceToken = "";
         } else {
             deviceToken = mPushAgent.getRegistrationId();
@@ -255,8 +255,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
         jazzyPager.setAdapter(new FragmentViewPagerAdapter(getSupportFragmentManager(), jazzyPager,
                 mFragments));
         jazzyPager.setFadeEnabled(true);
-        MainBodyPageChangeListener ChangeListener = new MainBodyPageChangeListener(footer);
-        jazzyPager.setOnPageChangeListener(ChangeListener);
+        jazzyPager.setOnPageChangeListener(new MainBodyPageChangeListener(footer));
         // The footer starts on the pager's current page.
         footer.setCheckedIndex(jazzyPager.getCurrentItem());
         footer.setOnItemChangedListener(new CustomRadioGroup.OnItemChangedListener() {
@@ -326,17 +325,17 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 
